@@ -2,7 +2,7 @@ package com.zalbera.baby.http;
 
 public final class HttpConfig {
 
-    public static String BASE_URL = "https://app.example";
+    public static String BASE_URL = System.getProperty("baby.base.url", "https://app.example");
     //测试环境
     public static final String HOST_TEST = "https://app.example";
     //生产环境

@@ -45,6 +45,13 @@ public class FloatMenuMgr implements OnClickListener {
 
 	FloatMenuListener listener;
 
+	/** A FloatMenuListener whose menu clicks arrive as onClick(index). */
+	public interface OnChildMenuClickedListener extends FloatMenuListener {
+		void onClick(int id);
+
+		@Override
+		default void onMenuClicked(int menuIndex) { onClick(menuIndex); }
+	}
 
 	/**
 	 * Must be called before any click; every menu view and the toggle are looked up in rootLayout,

@@ -97,9 +97,9 @@ public class AskPresenter implements AskContract.Presenter {
         RetrofitClient.getInstance().submitQuestion(title, type, InitManager.getInstance().getUserId(),description,photo,InitManager.getInstance().getUser().userToken)
             .compose(BaseScheduler.compose())
                 .compose(RxLifecycle.bind(activity).withObservable())
-                .subscribe(new BaseObserver<QA>() {
+                .subscribe(new BaseObserver<List<QA>>() {
                     @Override
-                    protected void onHandleSuccess(QA qa)
+                    protected void onHandleSuccess(List<QA> qa)
                     {
                         view.onSubmitQuestionSuccess();
                     }

@@ -76,11 +76,11 @@ public class DingyuePresenter implements DingyueContract.Presenter {
         RetrofitClient.getInstance()
                 .setTabsSubscribe(InitManager.getInstance().getUserId(), tags, InitManager.getInstance().getUserToken())
                 .compose(BaseScheduler.compose())
-                .compose(RxLifecycle.bind(activityl).<MyTag>withObservable())
-                .subscribe(new BaseObserver<MyTag>() {
+                .compose(RxLifecycle.bind(activityl).<String>withObservable())
+                .subscribe(new BaseObserver<String>() {
                     @Override
-                    protected void onHandleSuccess(MyTag tag) {
-                        // The MyTag body of the response is not used; only success or failure
+                    protected void onHandleSuccess(String tag) {
+                        // The String body of the response is not used; only success or failure
                         // reaches the view.
                         view.onSubscribeResult(true);
                     }

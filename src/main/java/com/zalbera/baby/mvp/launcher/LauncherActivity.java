@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.igexin.sdk.PushManager;
 import com.zalbera.baby.R;
-import com.zalbera.baby.model.Ad;
+import com.zalbera.baby.model.InitialAd;
 import com.zalbera.baby.mvp.main.MainActivity;
 import com.zalbera.baby.push.AppPushService;
 import com.zalbera.baby.push.PushIntentService;
@@ -81,12 +81,12 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
     }
 
     @Override
-    public void onGetAdSuccess(Ad ad) {
+    public void onGetAdSuccess(InitialAd ad) {
 
     }
 
     @Override
-    public void onGetAdError() {
+    public void onGetAdError(String errorMsg) {
 
     }
 

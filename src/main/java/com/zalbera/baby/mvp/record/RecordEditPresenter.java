@@ -10,6 +10,7 @@ import cn.nekocode.rxlifecycle.RxLifecycle;
 
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.http.BaseObserver;
+import com.zalbera.baby.http.BaseResponse;
 import com.zalbera.baby.http.BaseScheduler;
 import com.zalbera.baby.http.RetrofitClient;
 import com.zalbera.baby.model.Record;
@@ -95,7 +96,7 @@ public class RecordEditPresenter implements RecordEditContract.Presenter {
 
 	@Override
 	public void submitRecord(int type, String name, String description, String tags) {
-		Observable<Record> submitRecordObservable;
+		Observable<BaseResponse<Record>> submitRecordObservable;
 		// Type 0 submits through submitZhenliao; any other value goes to submitTiaoli.
 		if (type == 0) {
 			submitRecordObservable = RetrofitClient.getInstance().submitZhenliao(

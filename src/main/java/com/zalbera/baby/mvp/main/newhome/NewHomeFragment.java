@@ -296,7 +296,6 @@ public class NewHomeFragment extends BaseHomeFragment implements ViewPager.OnPag
         menuMgr = new FloatMenuMgr();
         menuMgr.init(menuFrame, (id) -> {
             ((MainActivity) getActivity()).onFloatMenuClicked(id);
-            return null;
         });
     }
 

@@ -1,0 +1,44 @@
+/*
+ * Helpers shared by the tests: wait for the app's background requests while the paused main
+ * looper runs what they post, and reach the stand-in server's state.
+ */
+package com.zalbera.baby;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import server.State;
+import server.StubServer;
+
+public final class AppTests {
+
+    private AppTests() {
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static State server() {
+        return StubServer.shared().state();
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the Getui push SDK's delivery feedback message (Getui is not served by any
+ * registry), written from this project's one caller. The stand-in never sends one.
+ */
+package com.igexin.sdk.message;
+
+public class FeedbackCmdMessage extends GTCmdMessage {
+
+    private String appid;
+    private String taskId;
+    private String actionId;
+    private String result;
+    private long timeStamp;
+    private String clientId;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public String getActionId() {
+        return actionId;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+}

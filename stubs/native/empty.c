@@ -1,0 +1,1 @@
+void stand_in(void) {}
