@@ -257,6 +257,8 @@ public final class State {
         public JsonObject tagsApp;
         public JsonObject channels;
         public List<String> ptags = new ArrayList<>();
+        /** Pregnancy advice texts by phase ({care, tips}); see Advice. */
+        public Map<String, Map<String, String>> advice = new LinkedHashMap<>();
     }
 
     // ------------------------------------------------------------------ data

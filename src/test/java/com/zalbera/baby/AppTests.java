@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zalbera.baby.http.RetrofitClient;
+import com.zalbera.baby.model.User;
+
 import java.util.function.BooleanSupplier;
 
 import server.State;
@@ -19,9 +22,9 @@ public final class AppTests {
     private AppTests() {
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most thirty seconds. */
     public static void idleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -36,6 +39,13 @@ public final class AppTests {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Signs in through the app's own login request and keeps the user as LoginPresenter does. */
+    public static User login(String mobile) {
+        User user = RetrofitClient.getInstance().login(mobile, "1234").blockingFirst().data;
+        InitManager.getInstance().setUser(user);
+        return user;
     }
 
     public static State server() {

@@ -8,6 +8,7 @@
  *   stub.wechat.nickname, stub.wechat.headimgurl, stub.wechat.country, stub.wechat.province,
  *   stub.wechat.city       put in the result map when set
  *   stub.wechat.gender     "m" or "f", default "m"
+ *   stub.wechat.cancel     "true": the user turns the sign-in down; showUser reports onCancel
  * The token is reported as valid for two hours. Callbacks run on the calling thread.
  */
 package cn.sharesdk.wechat.friends;
@@ -28,6 +29,12 @@ public class Wechat extends Platform {
     @Override
     public void showUser(String account) {
         PlatformActionListener listener = getPlatformActionListener();
+        if ("true".equals(System.getProperty("stub.wechat.cancel"))) {
+            if (listener != null) {
+                listener.onCancel(this, ACTION_USER_INFOR);
+            }
+            return;
+        }
         String openId = System.getProperty("stub.wechat.openid", "");
         if (openId.isEmpty()) {
             if (listener != null) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Getui push SDK's transparent (payload) message (Getui is not served by any
- * registry), written from this project's one caller. The stand-in never sends one.
+ * registry), written from this project's one caller. The PushManager stand-in builds one for
+ * sendPayload.
  */
 package com.igexin.sdk.message;
 
@@ -12,6 +13,16 @@ public class GTTransmitMessage {
     private byte[] payload;
     private String pkgName;
     private String clientId;
+
+    public GTTransmitMessage(String appid, String taskId, String messageId, byte[] payload, String pkgName,
+                             String clientId) {
+        this.appid = appid;
+        this.taskId = taskId;
+        this.messageId = messageId;
+        this.payload = payload;
+        this.pkgName = pkgName;
+        this.clientId = clientId;
+    }
 
     public String getAppid() {
         return appid;

@@ -90,6 +90,7 @@ public class SignInActivity extends BaseMvpActivity implements TitleLayout.OnTit
         title.setTitleRightText("积分规则");
         title.setTitleRightVisibility(true);
         pointRecord.setOnClickListener(this);
+        copywx.setOnClickListener(this);
         presenter.requestData();
     }
 

@@ -2,8 +2,9 @@
  * List view with pull-to-refresh and load-more: a SwipeRefreshLayout around a RecyclerView. A pull
  * down (or postRefreshing / onRefresh) shows the spinner and calls onPullRefresh; scrolling down to
  * the last row calls onLoadMore once and shows a loading row until stopLoadMore. Load-more starts
- * off and is turned on with enableLoadMore(true); pull-to-refresh starts on. The listener must
- * call stopRefresh / stopLoadMore when its request ends, whatever the outcome.
+ * off and is turned on with enableLoadMore(true); pull-to-refresh starts on. The list is vertical
+ * until setLayoutManager gives another. The listener must call stopRefresh / stopLoadMore when its
+ * request ends, whatever the outcome.
  */
 package com.zalbera.devlibrary.widget.pullrecycle;
 
@@ -18,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -66,6 +68,7 @@ public class PullRecyclerView extends FrameLayout implements SwipeRefreshLayout.
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView = new RecyclerView(getContext());
         recyclerView.setOverScrollMode(OVER_SCROLL_NEVER);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         swipeRefreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(swipeRefreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
