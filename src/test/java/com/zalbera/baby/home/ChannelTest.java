@@ -7,6 +7,7 @@
 package com.zalbera.baby.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,7 +108,7 @@ public class ChannelTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppTests.idleUntil("home again", () -> HomeTests.fragment(a, NewHomeFragment.class) != null);
         assertNull(HomeTests.fragment(a, ChannelFragment.class));
-        assertTrue(!a.isFinishing());
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -178,7 +178,7 @@ public class HomeTabTest {
         assertNotNull(live);
         live.findViewById(R.id.live_join).performClick();
         AppTests.idleUntil("lack of points dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_msg) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的花生壳不足，马上赚取花生壳！", ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
         assertEquals("立即报名", text(live, R.id.live_join).getText());

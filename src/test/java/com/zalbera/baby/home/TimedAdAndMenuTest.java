@@ -7,6 +7,7 @@
 package com.zalbera.baby.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import com.zalbera.baby.mvp.web.WebViewActivity;
 import com.zalbera.baby.util.Cache;
 import com.zalbera.baby.util.PrefUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +65,12 @@ public class TimedAdAndMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
+    /** The cached ad outlives the test in the app's static; other screens' tests need none. */
+    @After
+    public void forgetAd() {
+        Cache.tkAd = null;
+    }
+
     @Test
     public void timedAdShowsOncePerMarkAndOpensItsPage() {
         HomeTests.guest();
@@ -72,9 +80,10 @@ public class TimedAdAndMenuTest {
         launcher.pause().stop().destroy();
         String page = Cache.tkAd.htmlUrl;
 
-        PrefUtil.saveLong("time_used_aa", System.currentTimeMillis() - 5_000);
+        // Launched "later" while the screen is built, so no mark is passed before the first check.
+        PrefUtil.saveLong("time_used_aa", System.currentTimeMillis() + 600_000);
         ActivityController<MainActivity> main = HomeTests.main();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        resumeAfter(main, 5_000);
         assertEquals("before 15 s", 0, adsShown().size());
         resumeAfter(main, 20_000);
         assertEquals(1, adsShown().size());
@@ -87,7 +96,7 @@ public class TimedAdAndMenuTest {
         HomeTests.clearStarted(main.get());
         assertEquals(page, HomeTests.clickStarts(main.get(), ad.findViewById(R.id.share_bg), WebViewActivity.class)
                 .getStringExtra("url"));
-        assertTrue(!ad.isShowing());
+        assertFalse(ad.isShowing());
         assertTrue(PrefUtil.getBoolean("TK_" + Cache.tkAd.id));
     }
 

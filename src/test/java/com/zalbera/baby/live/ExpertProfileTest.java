@@ -7,7 +7,6 @@ package com.zalbera.baby.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 

@@ -31,6 +31,7 @@ import com.zalbera.devlibrary.util.FileUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -65,8 +66,9 @@ public class GroupHubTest {
                     + FileUtil.getNameByUrl(url)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
 
-        LiveGroupDetailActivity hub = Robolectric.buildActivity(LiveGroupDetailActivity.class,
-                LiveViews.startedBy(LiveGroupDetailActivity::start)).setup().get();
+        ActivityController<LiveGroupDetailActivity> controller = Robolectric.buildActivity(LiveGroupDetailActivity.class,
+                LiveViews.startedBy(LiveGroupDetailActivity::start)).setup();
+        LiveGroupDetailActivity hub = controller.get();
         AppTests.idleUntil("groups", () -> LiveViews.fragment(hub.getSupportFragmentManager(), LiveGroupTabFragment.class) != null);
         RecyclerView mine = LiveViews.recycler(LiveViews.fragment(hub.getSupportFragmentManager(), LiveGroupTabFragment.class).getView());
         assertEquals(1, mine.getAdapter().getItemCount());
@@ -91,5 +93,6 @@ public class GroupHubTest {
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(st.roomsOf(other).get(0).roomId, detail.getIntExtra("id", 0));
         assertEquals(1, detail.getIntExtra("from", 0));
+        controller.pause().stop().destroy();
     }
 }

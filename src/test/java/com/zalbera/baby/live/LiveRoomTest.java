@@ -38,6 +38,7 @@ import com.zalbera.devlibrary.util.FileUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -57,7 +58,8 @@ public class LiveRoomTest {
         State st = AppTests.server();
         State.Room room = st.rooms.get(2);
         User host = LiveTests.signInAs(room.expertId);
-        LiveRoomActivity hostRoom = open(host, room.roomId);
+        ActivityController<LiveRoomActivity> hostController = open(host, room.roomId);
+        LiveRoomActivity hostRoom = hostController.get();
         RoomLectureFragment lecture = LiveViews.fragment(hostRoom.getSupportFragmentManager(), RoomLectureFragment.class);
         RoomDiscussFragment discuss = LiveViews.fragment(hostRoom.getSupportFragmentManager(), RoomDiscussFragment.class);
         assertEquals(View.VISIBLE, lecture.getView().findViewById(R.id.lecture_input_container).getVisibility());
@@ -92,12 +94,14 @@ public class LiveRoomTest {
         AppTests.idleUntil("voice posted", () -> types(lecture).size() == 4);
         // The local welcome line, then the host's text, picture and voice, oldest first.
         assertEquals(List.of(1, 1, 2, 3), types(lecture));
-        hostRoom.finish();
+        // Leaving the room stops its poll.
+        hostController.pause().stop().destroy();
 
         // An enrolled listener: the lecture arrives through the poll, the input is the discussion's.
         User listener = AppTests.login("18008000003");
         RetrofitClient.getInstance().enroleLiveRoom(listener.userToken, listener.userId, "" + room.roomId).blockingFirst();
-        LiveRoomActivity room2 = open(listener, room.roomId);
+        ActivityController<LiveRoomActivity> listenerController = open(listener, room.roomId);
+        LiveRoomActivity room2 = listenerController.get();
         RoomLectureFragment lecture2 = LiveViews.fragment(room2.getSupportFragmentManager(), RoomLectureFragment.class);
         RoomDiscussFragment discuss2 = LiveViews.fragment(room2.getSupportFragmentManager(), RoomDiscussFragment.class);
         assertEquals(View.GONE, lecture2.getView().findViewById(R.id.lecture_input_container).getVisibility());
@@ -118,12 +122,13 @@ public class LiveRoomTest {
         AppTests.idleUntil("voice playing", () -> AppVoicePlayer.getInstance().isPlaying());
         assertEquals(voice.getMessageContent().url, AppVoicePlayer.getInstance().getUrl());
         assertTrue(new File(InitManager.getInstance().getVoiceDir() + FileUtil.getNameByUrl(voice.getMessageContent().url)).length() > 0);
+        listenerController.pause().stop().destroy();
     }
 
-    private static LiveRoomActivity open(User user, int roomId) {
+    private static ActivityController<LiveRoomActivity> open(User user, int roomId) {
         LiveRoom info = RetrofitClient.getInstance().getLiveRoomInfo(user.userId, "" + roomId).blockingFirst().data;
         return Robolectric.buildActivity(LiveRoomActivity.class,
-                LiveViews.startedBy(a -> LiveRoomActivity.start(a, info))).setup().get();
+                LiveViews.startedBy(a -> LiveRoomActivity.start(a, info))).setup();
     }
 
     static List<LiveMsg> items(androidx.fragment.app.Fragment tab) {

@@ -1,11 +1,14 @@
 /*
- * View helpers for the live-area tests: find a fragment of a screen by class, find the row of a
- * RecyclerView that shows a text (scrolling it into place), and find text anywhere under a view.
+ * View helpers for the live-area tests: the intent a screen's static start() builds, a fragment of
+ * a screen by class, the row of a RecyclerView that shows a text (scrolled into place and laid
+ * out), and a text anywhere under a view.
  */
 package com.zalbera.baby.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +18,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
+
+import java.util.function.Consumer;
+
 final class LiveViews {
 
     private LiveViews() {
     }
 
     /** The intent a screen's static start() builds, started from a plain activity. */
-    static android.content.Intent startedBy(java.util.function.Consumer<android.app.Activity> start) {
-        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    static Intent startedBy(Consumer<Activity> start) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         start.accept(host);
         return shadowOf(host).getNextStartedActivity();
     }
@@ -72,22 +79,6 @@ final class LiveViews {
             }
         }
         return null;
-    }
-
-    /** The texts of every row the list has, in order. */
-    static java.util.List<String> rowTexts(RecyclerView rv, int id) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        int n = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-        for (int i = 0; i < n; i++) {
-            rv.scrollToPosition(i);
-            layout(rv);
-            View v = rv.getLayoutManager().findViewByPosition(i);
-            TextView t = v == null ? null : v.findViewById(id);
-            if (t != null) {
-                out.add(t.getText().toString());
-            }
-        }
-        return out;
     }
 
     static void layout(View v) {

@@ -33,7 +33,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalbera.baby.AppTestRunner;
 import com.zalbera.baby.AppTests;
+import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
+import com.zalbera.baby.http.RetrofitClient;
+import com.zalbera.baby.model.Photo;
+import com.zalbera.baby.model.User;
 import com.zalbera.baby.mvp.ask.AskActivity;
 import com.zalbera.baby.mvp.expert.ExpertProfileActivity;
 import com.zalbera.baby.mvp.expert.qa.ExpertQaFragment;
@@ -66,7 +70,6 @@ public class QaJobsTest {
 
     @Test
     public void askWithPictureUploadsAndStoresTheQuestion() throws Exception {
-        { java.lang.reflect.Field f = com.tencent.mars.xlog.Log.class.getDeclaredField("logImp"); f.setAccessible(true); f.set(null, null); org.robolectric.shadows.ShadowLog.stream = System.out; Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT " + t); e.printStackTrace(System.out); }); }
         AppTests.login("17007000001");
         State.User asker = QaTests.user("17007000001");
         Activity ask = Robolectric.buildActivity(AskActivity.class,
@@ -84,13 +87,14 @@ public class QaJobsTest {
         QaTests.idle();
         Intent picker = shadowOf(ask).getNextStartedActivity();
         assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        // The picker hands back the chosen path as PhotoPickerActivity does.
         File picture = QaTests.picture(ask);
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(picture.getAbsolutePath());
         shadowOf(ask).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", chosen));
         AppTests.idleUntil("picture upload", () -> grid.getAdapter().getCount() == 1
-                && !"add".equals(((com.zalbera.baby.model.Photo) grid.getAdapter().getItem(0)).url));
+                && !"add".equals(((Photo) grid.getAdapter().getItem(0)).url));
 
         ask.findViewById(R.id.ask_submit).performClick();
         AppTests.idleUntil("question stored", ask::isFinishing);
@@ -101,7 +105,10 @@ public class QaJobsTest {
         assertEquals("移植后第几天可以验孕？", q.description);
         assertTrue(q.imageUrl, q.imageUrl.contains("/files/"));
         assertNotNull(QaTests.stored(q.imageUrl));
+        User app = InitManager.getInstance().getUser();
+        assertEquals(q.id, RetrofitClient.getInstance().getQaList(app.userId, 1, 5).blockingFirst().data.get(0).id);
     }
+
     @Test
     public void expertTabListsPagesPraisesAndOpensDetail() {
         AppTests.login("17007000002");
@@ -138,6 +145,7 @@ public class QaJobsTest {
         assertEquals(QADetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(mine.id, detail.getIntExtra("id", -1));
     }
+
     @Test
     public void detailShowsQuestionCommentsRelatedProfilesAndSharesOnceADay() {
         AppTests.login("17007000013");
@@ -193,10 +201,11 @@ public class QaJobsTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
             QaTests.idle();
         }
-        AppTests.idleUntil("share points", () -> viewer.points == before + 10);
-        assertTrue(ShadowToast.showedToast("花生米加10,总花生米" + (before + 10)));
+        AppTests.idleUntil("share points", () -> ShadowToast.showedToast("花生米加10,总花生米" + (before + 10)));
+        assertEquals(before + 10, viewer.points);
         assertEquals(1, QaTests.pointLogs(viewer, "分享奖励"));
     }
+
     @Test
     public void expertRecordsAVoiceAnswerThatIsUploadedAndStored() throws Exception {
         AppTests.login("17007000004");
@@ -237,6 +246,7 @@ public class QaJobsTest {
         assertEquals(View.GONE, answer.getVisibility());
         assertEquals(1, QaTests.messages(asker, 5, q.id));
     }
+
     @Test
     public void anotherUserPaysOnceToHearTheAnswer() {
         AppTests.login("17007000005");
@@ -246,6 +256,7 @@ public class QaJobsTest {
         QaTests.answered(q, expert, 40);
         AppTests.login("17007000025");
         State.User listener = QaTests.user("17007000025");
+        int points = listener.points;
         List<ShadowMediaPlayer> players = QaTests.players();
         QADetailActivity detail = QaTests.detail(q.id);
         TextView status = detail.findViewById(R.id.qa_status);
@@ -261,7 +272,7 @@ public class QaJobsTest {
         AppTests.idleUntil("audio playing", () -> players.size() == 1
                 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(AppTests.server().url(q.audioUrl), players.get(0).getSourceUri().toString());
-        assertEquals(10, listener.points);
+        assertEquals(points - 10, listener.points);
         assertTrue(q.payers.contains(listener.id));
         assertEquals(1, q.listenCount);
         AnimationDrawable icon = (AnimationDrawable) ((ImageView) voice.findViewById(R.id.play_icon)).getDrawable();
@@ -276,7 +287,7 @@ public class QaJobsTest {
         AppTests.idleUntil("played again", () -> players.size() == 2
                 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(before, ShadowDialog.getLatestDialog());
-        assertEquals(10, listener.points);
+        assertEquals(points - 10, listener.points);
         assertEquals(1, QaTests.pointLogs(listener, "收听问答"));
     }
 
