@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbera.baby.AppTestRunner;
 import com.zalbera.baby.AppTests;
-import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
 import com.zalbera.baby.http.RetrofitClient;
 import com.zalbera.baby.model.User;
@@ -26,14 +25,12 @@ import com.zalbera.baby.mvp.livedetail.livegroupdetail.LiveGroupDetailActivity;
 import com.zalbera.baby.mvp.livedetail.livegroupdetail.LiveGroupTabFragment;
 import com.zalbera.baby.mvp.livedetail.livegroupdetail.LiveGroupTabFragment2;
 import com.zalbera.baby.mvp.liveroom.AppVoicePlayer;
-import com.zalbera.devlibrary.util.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -61,10 +58,7 @@ public class GroupHubTest {
         st.addPoints(st.users.get(Integer.parseInt(me.userId)), 100, "测试");
         assertEquals("0", RetrofitClient.getInstance().enroleLiveRoom2(me.userToken, me.userId,
                 r1.roomId + "," + r2.roomId, "" + held.consumePoint).blockingFirst().code);
-        for (String url : new String[]{early, late}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(InitManager.getInstance().getVoiceDir()
-                    + FileUtil.getNameByUrl(url)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         ActivityController<LiveGroupDetailActivity> controller = Robolectric.buildActivity(LiveGroupDetailActivity.class,
                 LiveViews.startedBy(LiveGroupDetailActivity::start)).setup();
@@ -80,6 +74,13 @@ public class GroupHubTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         AppTests.idleUntil("second voice", () -> late.equals(AppVoicePlayer.getInstance().getUrl())
                 && AppVoicePlayer.getInstance().isPlaying());
+
+        // The series plays out (other tests may have added voices), so no download of it is left
+        // to land in a later test.
+        AppTests.idleUntil("series played out", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return AppVoicePlayer.getInstance().getUrl().isEmpty();
+        });
 
         hub.findViewById(R.id.xiliekelist).performClick();
         RecyclerView all = LiveViews.recycler(LiveViews.fragment(hub.getSupportFragmentManager(), LiveGroupTabFragment2.class).getView());
