@@ -126,6 +126,8 @@ public class LiveRulesTest {
         User server = LiveTests.signInAs(room.serverId);
         assertEquals("0", code(RetrofitClient.getInstance().sendLiveRoomMessages(server.userToken, roomId, "1", "1", "{\"text\":\"开讲\"}")));
         List<LiveMsg> msgs = RetrofitClient.getInstance().getLiveRoomMessages(listener.userToken, roomId, "0").blockingFirst().data;
+        // Other tests may have spoken in this room before: the last two are this test's.
+        msgs = msgs.subList(msgs.size() - 2, msgs.size());
         assertEquals(List.of(2, 1), msgs.stream().map(m -> m.tabType).collect(Collectors.toList()));
         assertEquals(room.serverName, msgs.get(1).nickname);
     }

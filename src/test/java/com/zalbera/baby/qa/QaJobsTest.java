@@ -51,6 +51,7 @@ import com.zalbera.devlibrary.media.AudioPlayer;
 import com.zalbera.devlibrary.picker.PhotoPickerActivity;
 import com.zalbera.devlibrary.widget.TitleLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,12 @@ import server.State;
 
 @RunWith(AppTestRunner.class)
 public class QaJobsTest {
+
+    /** The tests leave their detail screens open: this does what those screens' onDestroy does. */
+    @After
+    public void releaseSharedPlayer() {
+        AudioPlayer.getInstance().onDestory();
+    }
 
     @Test
     public void askWithPictureUploadsAndStoresTheQuestion() throws Exception {

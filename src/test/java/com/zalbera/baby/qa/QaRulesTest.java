@@ -30,6 +30,9 @@ import com.zalbera.baby.mvp.ask.AskActivity;
 import com.zalbera.baby.mvp.login.LoginActivity;
 import com.zalbera.baby.mvp.qadetail.QADetailActivity;
 
+import com.zalbera.devlibrary.media.AudioPlayer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +48,12 @@ import server.State;
 
 @RunWith(AppTestRunner.class)
 public class QaRulesTest {
+
+    /** The tests leave their detail screens open: this does what those screens' onDestroy does. */
+    @After
+    public void releaseSharedPlayer() {
+        AudioPlayer.getInstance().onDestory();
+    }
 
     @Test
     public void askNeedsSignInATypeAndADescription() {
