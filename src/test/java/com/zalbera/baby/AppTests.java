@@ -8,6 +8,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalbera.baby.http.RetrofitClient;
 import com.zalbera.baby.model.User;
@@ -46,6 +49,13 @@ public final class AppTests {
         User user = RetrofitClient.getInstance().login(mobile, "1234").blockingFirst().data;
         InitManager.getInstance().setUser(user);
         return user;
+    }
+
+    /** Waits for the pager's adapter, which its own request sets, and gives its page count. */
+    public static int pages(View pager) {
+        ViewPager p = (ViewPager) pager;
+        idleUntil("pager filled", () -> p.getAdapter() != null);
+        return p.getAdapter().getCount();
     }
 
     public static State server() {

@@ -61,9 +61,9 @@ public class CircleTabTest {
         }
         assertEquals(Math.min(5, posts.size()), hot.getChildCount());
         assertEquals(posts.get(0).title, text(hot.getChildAt(0), R.id.moment_content));
-        assertEquals(st.banners(2).size(), ((ViewPager) tab.findViewById(R.id.banner_viewpager)).getAdapter().getCount());
+        assertEquals(st.banners(2).size(), AppTests.pages(tab.findViewById(R.id.banner_viewpager)));
         assertEquals(Math.min(5, st.postsNewest(State.Post.TREND).size()),
-                ((ViewPager) tab.findViewById(R.id.circie_auto_viewpager)).getAdapter().getCount());
+                AppTests.pages(tab.findViewById(R.id.circie_auto_viewpager)));
         // A new user follows nobody: no "my circle" moments and no own trend carousel.
         assertEquals(View.GONE, tab.findViewById(R.id.circle_self_bar).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.trend1_area).getVisibility());

@@ -67,7 +67,7 @@ public class MomentDetailTest {
         long sameType = st.posts.values().stream().filter(p -> p.id != posted.id && "怀孕".equals(p.type)
                 && State.Post.POST.equals(p.kind)).count();
         assertEquals(Math.min(5, sameType), ((ViewGroup) detail.findViewById(R.id.rel_qa_container)).getChildCount());
-        assertEquals(st.banners(4).size(), ((ViewPager) detail.findViewById(R.id.rel_banner_viewpager)).getAdapter().getCount());
+        assertEquals(st.banners(4).size(), AppTests.pages(detail.findViewById(R.id.rel_banner_viewpager)));
 
         EditText edit = detail.findViewById(R.id.normal_edit);
         edit.setText("   ");

@@ -46,7 +46,7 @@ public class MomentListTest {
         AppTests.idleUntil("first page", () -> data(rows) == 10);
         assertEquals("六号列表第12篇", rowText(rows, 0, R.id.moment_content));
         assertEquals(AppTests.server().banners(1).size(),
-                ((ViewPager) list.findViewById(R.id.banner_viewpager)).getAdapter().getCount());
+                AppTests.pages(list.findViewById(R.id.banner_viewpager)));
 
         rows.scrollBy(0, 100_000);
         AppTests.idleUntil("second page", () -> data(rows) == 12);

@@ -47,7 +47,7 @@ public class TrendTest {
         RecyclerView rows = MomentListTest.recycler(list, R.id.bbs_list);
         AppTests.idleUntil("trends", () -> rows.getAdapter().getItemCount() > 0);
         assertEquals(Math.min(10, newest.size()), rows.getAdapter().getItemCount());
-        assertEquals(st.banners(1).size(), ((ViewPager) list.findViewById(R.id.banner_viewpager)).getAdapter().getCount());
+        assertEquals(st.banners(1).size(), AppTests.pages(list.findViewById(R.id.banner_viewpager)));
 
         // Open the newest trend that has a trend before and after it.
         int id = -1;

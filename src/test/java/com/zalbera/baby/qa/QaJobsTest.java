@@ -130,7 +130,7 @@ public class QaJobsTest {
         RecyclerView list = QaTests.recycler(fragment.getView());
         AppTests.idleUntil("first page", () -> QaTests.rows(list).size() == 5);
         assertEquals(AppTests.server().banners(3).size(),
-                ((ViewPager) fragment.getView().findViewById(R.id.banner_viewpager)).getAdapter().getCount());
+                AppTests.pages(fragment.getView().findViewById(R.id.banner_viewpager)));
         View first = QaTests.rows(list).get(0);
         assertEquals(mine.description, ((TextView) first.findViewById(R.id.qa_content)).getText().toString());
         assertEquals("待回答", ((TextView) first.findViewById(R.id.qa_asker_status)).getText().toString());
@@ -180,7 +180,7 @@ public class QaJobsTest {
         AppTests.idleUntil("related questions", () -> related.getChildCount() > 0);
         assertEquals(Math.min(5, QaTests.sameType(q).size()), related.getChildCount());
         assertEquals(AppTests.server().banners(1).size(),
-                ((ViewPager) detail.findViewById(R.id.rel_banner_viewpager)).getAdapter().getCount());
+                AppTests.pages(detail.findViewById(R.id.rel_banner_viewpager)));
 
         detail.findViewById(R.id.qa_asker_avatar).performClick();
         assertEquals(String.valueOf(asker.id), shadowOf(detail).getNextStartedActivity().getStringExtra("userId"));
