@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalbera.baby.http.RetrofitClient;
@@ -56,6 +58,23 @@ public final class AppTests {
         ViewPager p = (ViewPager) pager;
         idleUntil("pager filled", () -> p.getAdapter() != null);
         return p.getAdapter().getCount();
+    }
+
+    /** The first RecyclerView under the view (the list inside a PullRecyclerView). */
+    public static RecyclerView recycler(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = recycler(g.getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 
     public static State server() {

@@ -80,7 +80,7 @@ public class CourseDetailTest {
         // Series tab: one room alone, then the rest at the series price less what is held.
         detail.findViewById(R.id.xiliekelist).performClick();
         LiveDetailGroupFragment group = LiveViews.fragment(detail.getSupportFragmentManager(), LiveDetailGroupFragment.class);
-        RecyclerView rv = LiveViews.recycler(group.getView());
+        RecyclerView rv = AppTests.recycler(group.getView());
         assertEquals(st.roomsOf(series).size(), rv.getAdapter().getItemCount());
         points = u.points;
         View row = LiveViews.row(rv, first.title);

@@ -53,7 +53,7 @@ public class ExpertProfileTest {
         assertTrue(!st.follows(u, expert));
 
         profile.findViewById(R.id.expert_radio_live).performClick();
-        RecyclerView rooms = LiveViews.recycler(LiveViews.fragment(profile.getSupportFragmentManager(), ExpertLiveListFragment.class).getView());
+        RecyclerView rooms = AppTests.recycler(LiveViews.fragment(profile.getSupportFragmentManager(), ExpertLiveListFragment.class).getView());
         long hosted = st.rooms.values().stream().filter(r -> r.expertId == expert.id || r.serverId == expert.id).count();
         AppTests.idleUntil("expert rooms", () -> rooms.getAdapter().getItemCount() == hosted);
         State.Room ended = st.rooms.get(1);
@@ -63,7 +63,7 @@ public class ExpertProfileTest {
         assertTrue(st.enrolled(u, ended));
 
         profile.findViewById(R.id.expert_radio_qa).performClick();
-        RecyclerView answers = LiveViews.recycler(LiveViews.fragment(profile.getSupportFragmentManager(), ExpertQaFragment.class).getView());
+        RecyclerView answers = AppTests.recycler(LiveViews.fragment(profile.getSupportFragmentManager(), ExpertQaFragment.class).getView());
         long answered = st.qas.values().stream().filter(q -> q.doctorId == expert.id).count();
         assertTrue(answered > 0);
         AppTests.idleUntil("answers", () -> answers.getAdapter().getItemCount() == answered);

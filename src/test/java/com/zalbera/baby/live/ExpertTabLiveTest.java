@@ -40,7 +40,7 @@ public class ExpertTabLiveTest {
         main.findViewById(R.id.tab_expert).performClick();
         MainLiveListFragment live = LiveViews.fragment(main.getSupportFragmentManager(), MainLiveListFragment.class);
         assertNotNull(live);
-        RecyclerView rv = LiveViews.recycler(live.getView());
+        RecyclerView rv = AppTests.recycler(live.getView());
         AppTests.idleUntil("live rooms", () -> rv.getAdapter().getItemCount() >= 5);
         ViewPager banner = live.getView().findViewById(R.id.banner_viewpager);
         AppTests.idleUntil("banner", () -> banner.getAdapter() != null);

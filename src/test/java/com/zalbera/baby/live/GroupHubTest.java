@@ -64,7 +64,7 @@ public class GroupHubTest {
                 LiveViews.startedBy(LiveGroupDetailActivity::start)).setup();
         LiveGroupDetailActivity hub = controller.get();
         AppTests.idleUntil("groups", () -> LiveViews.fragment(hub.getSupportFragmentManager(), LiveGroupTabFragment.class) != null);
-        RecyclerView mine = LiveViews.recycler(LiveViews.fragment(hub.getSupportFragmentManager(), LiveGroupTabFragment.class).getView());
+        RecyclerView mine = AppTests.recycler(LiveViews.fragment(hub.getSupportFragmentManager(), LiveGroupTabFragment.class).getView());
         assertEquals(1, mine.getAdapter().getItemCount());
         View row = LiveViews.row(mine, held.name);
         assertEquals("已报名", ((TextView) row.findViewById(R.id.isEnrole)).getText().toString());
@@ -83,7 +83,7 @@ public class GroupHubTest {
         });
 
         hub.findViewById(R.id.xiliekelist).performClick();
-        RecyclerView all = LiveViews.recycler(LiveViews.fragment(hub.getSupportFragmentManager(), LiveGroupTabFragment2.class).getView());
+        RecyclerView all = AppTests.recycler(LiveViews.fragment(hub.getSupportFragmentManager(), LiveGroupTabFragment2.class).getView());
         assertEquals(st.groups.size(), all.getAdapter().getItemCount());
         State.Group other = st.groups.get(1);
         View otherRow = LiveViews.row(all, other.name);

@@ -115,7 +115,7 @@ public class LiveRoomTest {
         LiveMsg voice = items(lecture2).get(3);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(InitManager.getInstance().getVoiceDir()
                 + FileUtil.getNameByUrl(voice.getMessageContent().url)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        RecyclerView list = LiveViews.recycler(lecture2.getView());
+        RecyclerView list = AppTests.recycler(lecture2.getView());
         list.scrollToPosition(3);
         LiveViews.layout(list);
         list.getLayoutManager().findViewByPosition(3).findViewById(R.id.bubble).performClick();
@@ -132,7 +132,7 @@ public class LiveRoomTest {
     }
 
     static List<LiveMsg> items(androidx.fragment.app.Fragment tab) {
-        LiveRoomMessageAdapter adapter = (LiveRoomMessageAdapter) LiveViews.recycler(tab.getView()).getAdapter();
+        LiveRoomMessageAdapter adapter = (LiveRoomMessageAdapter) AppTests.recycler(tab.getView()).getAdapter();
         List<LiveMsg> out = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             out.add(adapter.getItem(i));

@@ -50,23 +50,6 @@ final class LiveViews {
         return null;
     }
 
-    /** The first RecyclerView under the view. */
-    static RecyclerView recycler(View root) {
-        if (root instanceof RecyclerView) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = recycler(g.getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The item view of the list that shows the text, scrolled into place; null when none does. */
     static View row(RecyclerView rv, String text) {
         int n = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();

@@ -41,7 +41,7 @@ public class MyCoursesTest {
         MyContentActivity mine = Robolectric.buildActivity(MyContentActivity.class,
                 LiveViews.startedBy(MyContentActivity::start)).setup().get();
         mine.findViewById(R.id.profile_radio_course).performClick();
-        RecyclerView list = LiveViews.recycler(LiveViews.fragment(mine.getSupportFragmentManager(), CourseFragment.class).getView());
+        RecyclerView list = AppTests.recycler(LiveViews.fragment(mine.getSupportFragmentManager(), CourseFragment.class).getView());
         AppTests.idleUntil("my courses", () -> list.getAdapter().getItemCount() == 1);
         TextView join = LiveViews.row(list, free.title).findViewById(R.id.live_join);
         assertEquals("进入直播间", join.getText().toString());

@@ -127,7 +127,7 @@ public class QaJobsTest {
         main.findViewById(R.id.expert_radio_qa).performClick();
         QaTests.idle();
         MainQaFragment fragment = QaTests.fragment((FragmentActivity) main, MainQaFragment.class);
-        RecyclerView list = QaTests.recycler(fragment.getView());
+        RecyclerView list = AppTests.recycler(fragment.getView());
         AppTests.idleUntil("first page", () -> QaTests.rows(list).size() == 5);
         assertEquals(AppTests.server().banners(3).size(),
                 AppTests.pages(fragment.getView().findViewById(R.id.banner_viewpager)));
@@ -168,7 +168,7 @@ public class QaJobsTest {
         QADetailActivity detail = QaTests.detail(q.id);
         TextView content = detail.findViewById(R.id.qa_content);
         TextView commentCount = detail.findViewById(R.id.qa_comment_count);
-        RecyclerView list = QaTests.recycler(detail.findViewById(R.id.qa_detail_recycler));
+        RecyclerView list = AppTests.recycler(detail.findViewById(R.id.qa_detail_recycler));
         AppTests.idleUntil("detail and comments", () -> content.getText().length() > 0
                 && QaTests.rows(list).size() == 5);
         assertEquals(q.description, content.getText().toString());
@@ -311,7 +311,7 @@ public class QaJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyContentActivity.class)).setup().get();
         mine.findViewById(R.id.profile_radio_qa).performClick();
         QaTests.idle();
-        RecyclerView asked = QaTests.recycler(QaTests.fragment(mine, QaFragment.class).getView());
+        RecyclerView asked = AppTests.recycler(QaTests.fragment(mine, QaFragment.class).getView());
         AppTests.idleUntil("my questions", () -> QaTests.rows(asked).size() == 2);
         assertEquals(second.description, QaTests.text(QaTests.rows(asked).get(0), R.id.qa_content));
         assertEquals("已回答", QaTests.text(QaTests.rows(asked).get(1), R.id.qa_asker_status));
@@ -321,7 +321,7 @@ public class QaJobsTest {
                         .putExtra("expertId", String.valueOf(expert.id))).setup().get();
         profile.findViewById(R.id.expert_radio_qa).performClick();
         QaTests.idle();
-        RecyclerView answered = QaTests.recycler(QaTests.fragment(profile, ExpertQaFragment.class).getView());
+        RecyclerView answered = AppTests.recycler(QaTests.fragment(profile, ExpertQaFragment.class).getView());
         AppTests.idleUntil("expert's answers", () -> QaTests.rows(answered).size() == 1);
         assertEquals(first.description, QaTests.text(QaTests.rows(answered).get(0), R.id.qa_content));
     }

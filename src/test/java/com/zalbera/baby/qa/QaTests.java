@@ -149,23 +149,6 @@ final class QaTests {
         return null;
     }
 
-    /** The RecyclerView inside a PullRecyclerView (or any view tree). */
-    static RecyclerView recycler(View root) {
-        if (root instanceof RecyclerView) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = recycler(g.getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * The data rows of a list, each bound as the list binds it (header and footer rows, whose
      * view type is not the adapter's item type 0, are left out).
