@@ -63,10 +63,12 @@ public class MomentDetailTest {
         assertTrue(shadowOf(body).getLastLoadData().data.contains("<p>详情正文六号</p>"));
         assertEquals(1, st.posts.get(posted.id).viewCount);
         // Related: other moments of the same type and the banner under a moment.
-        AppTests.idleUntil("related", () -> detail.findViewById(R.id.rel_container).getVisibility() == View.VISIBLE);
         long sameType = st.posts.values().stream().filter(p -> p.id != posted.id && "怀孕".equals(p.type)
                 && State.Post.POST.equals(p.kind)).count();
-        assertEquals(Math.min(5, sameType), ((ViewGroup) detail.findViewById(R.id.rel_qa_container)).getChildCount());
+        ViewGroup related = detail.findViewById(R.id.rel_qa_container);
+        AppTests.idleUntil("related", () -> related.getChildCount() > 0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rel_container).getVisibility());
+        assertEquals(Math.min(5, sameType), related.getChildCount());
         assertEquals(st.banners(4).size(), AppTests.pages(detail.findViewById(R.id.rel_banner_viewpager)));
 
         EditText edit = detail.findViewById(R.id.normal_edit);

@@ -65,7 +65,8 @@ public class TrendTest {
         TrendDetailActivity detail = Robolectric.buildActivity(TrendDetailActivity.class, open).setup().get();
         AppTests.idleUntil("trend detail", () -> st.users.get(trend.userId).nickname
                 .equals(MomentDetailTest.text(detail, R.id.detail_nick)));
-        AppTests.idleUntil("related", () -> detail.findViewById(R.id.rel_container).getVisibility() == View.VISIBLE);
+        AppTests.idleUntil("related", () -> detail.findViewById(R.id.rel_container).getVisibility() == View.VISIBLE
+                && detail.findViewById(R.id.rel_pre).hasOnClickListeners());
 
         detail.findViewById(R.id.rel_pre).performClick();
         assertEquals(String.valueOf(ids.get(ids.indexOf(id) - 1)), shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
