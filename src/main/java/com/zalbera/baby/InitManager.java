@@ -1,7 +1,7 @@
 /*
  * Process-wide singleton that starts libraries, creates cache directories and holds session state.
  * That state covers the current user and tags (loaded lazily from UserRepository and written back
- * on set), server-fetched search keywords, screen size, push id and a one-shot counter. Call
+ * on set), server-fetched search keywords, screen size, push id and a counter of seconds. Call
  * init(Context) before anything that uses ctx, since ctx stays null until then and outside init is
  * set only outside the LeakCanary analyzer process. onApiError turns API error codes into
  * broadcasts. logout sends an empty push id, clears the user and relaunches the app's launch
@@ -144,8 +144,8 @@ public class InitManager {
     }
 
     /**
-     * Timer.schedule with one delay runs the task once. getCounter returns 0 during the first
-     * second and 1 afterwards, unless stopCounter cancels the task first.
+     * The task runs every second from one second on, so getCounter gives the seconds since init,
+     * until stopCounter cancels the task.
      */
     private void startCounter() {
         counter = 0;
@@ -156,7 +156,7 @@ public class InitManager {
                 counter++;
             }
         };
-        timer.schedule(counterTask, 1000l);
+        timer.schedule(counterTask, 1000l, 1000l);
     }
 
     public int getCounter(){

@@ -45,6 +45,7 @@ public class BaseMvpActivity extends BaseActivity {
         filter = new IntentFilter();
         filter.addAction("com.zalbera.baby.ACTION_TOKEN_EXPIRES");
         filter.addAction("com.zalbera.baby.ACTION_LACK_POINT");
+        filter.addAction("com.zalbera.baby.ERROR_NEED_TOKEN");
         filter.addAction("com.zalbera.baby.ERROR_NETWORK_FAILED");
     }
 

@@ -1,6 +1,6 @@
 /*
  * Sign-in jobs from the running app against the stand-in server: SMS login, the logo's code-less
- * login, WeChat login, binding a mobile, logout, and the token and points dialogs of
+ * login, WeChat login, binding a mobile, logout, and the token, points and binding dialogs of
  * BaseMvpActivity; then the checks and error paths they rest on. Mobiles start with 1340004.
  */
 package com.zalbera.baby.login;
@@ -203,6 +203,20 @@ public class SignInTest {
     }
 
     @Test
+    public void needTokenAnswerShowsBindMobileDialog() {
+        wechatUser("wx-40011");
+        User user = InitManager.getInstance().getUser();
+        BusinessActivity screen = open(BusinessActivity.class, new Intent());
+        // The WeChat user holds no token, so the server answers -20.
+        enrol(user, AppTests.server().rooms.values().iterator().next());
+        AppTests.idleUntil("-20 dialog", () -> dialogText() != null);
+
+        assertEquals("用户访问凭证不存在，请绑定手机号后重新进入此页面", dialogText());
+        clickDialog(R.id.dialog_ok);
+        assertEquals(BindMobileActivity.class.getName(), next(screen).getComponent().getClassName());
+    }
+
+    @Test
     public void registOpensFromTestScreen() {
         TestActivity test = open(TestActivity.class, new Intent());
         click(test, R.id.test_regist);
@@ -327,6 +341,16 @@ public class SignInTest {
      */
     private static String afterLackOfPoints(Activity screen, User user, State.Room room, Runnable holder) {
         InitManager.getInstance().setUser(user);
+        enrol(user, room);
+        AppTests.idleUntil("-50 dialog", () -> dialogText() != null);
+        assertEquals("您的花生壳不足，马上赚取花生壳！", dialogText());
+        holder.run();
+        clickDialog(R.id.dialog_ok);
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Enrols the user in the room as the live lists do, leaving the answer to the app's handling. */
+    private static void enrol(User user, State.Room room) {
         RetrofitClient.getInstance().enroleLiveRoom(user.userToken, user.userId, String.valueOf(room.roomId))
                 .compose(BaseScheduler.<String>compose())
                 .subscribe(new BaseObserver<String>() {
@@ -338,11 +362,6 @@ public class SignInTest {
                     protected void onHandleError(String code, String message) {
                     }
                 });
-        AppTests.idleUntil("-50 dialog", () -> dialogText() != null);
-        assertEquals("您的花生壳不足，马上赚取花生壳！", dialogText());
-        holder.run();
-        clickDialog(R.id.dialog_ok);
-        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static String dialogText() {

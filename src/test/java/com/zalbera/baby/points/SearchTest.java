@@ -1,8 +1,9 @@
 /*
- * Search (issue 11, job 6): the search page shows the suggested keywords (all but the first),
- * the history kept in prefs and the stand-in server's hot list; a query too short only warns; a
- * query lists typed results over what users published (questions, posts with a "more" row, live
- * courses), from which a question is praised, a course joined and an author's profile opened.
+ * Search (issue 11, job 6): the search page shows the suggested keywords (all but the first, on
+ * every opening), the history kept in prefs and the stand-in server's hot list; a query too short
+ * only warns; a query lists typed results over what users published (questions, posts with a
+ * "more" row, live courses), from which a question is praised, a course joined and an author's
+ * profile opened.
  * The history keeps the newest first, once each, at most ten.
  */
 package com.zalbera.baby.points;
@@ -60,6 +61,9 @@ public class SearchTest {
         }
         PointsViews.check(api.submitQuestion("葡萄籽", "备孕", author.userId, "葡萄籽备孕能吃吗", "", author.userToken).blockingFirst());
         User me = PointsViews.login("0501");
+        // The keywords that the app's start fetched land first, so that the fetch below has the
+        // last word.
+        AppTests.idleUntil("start's keywords", () -> true);
         InitManager.getInstance().setSearchKeywords(null);
         InitManager.getInstance().getSearchKeyWords();
         AppTests.idleUntil("keywords", () -> InitManager.getInstance().getSearchKeywords() != null);
@@ -68,9 +72,12 @@ public class SearchTest {
         SearchHistoryTool.clearHistory();
         SearchHistoryTool.saveHistory("叶酸");
 
-        SearchActivity a = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         assertEquals(suggested, texts(a.findViewById(R.id.flow_layout)));
+        // A second opening still shows the same tags.
+        assertEquals(suggested, texts(Robolectric.buildActivity(SearchActivity.class, open).setup().get()
+                .findViewById(R.id.flow_layout)));
         assertEquals(Arrays.asList("叶酸"), texts(a.findViewById(R.id.flow_layout_history)));
         ListView hot = a.findViewById(R.id.listview);
         AppTests.idleUntil("hot list", () -> hot.getAdapter().getCount() > 0);

@@ -1,6 +1,7 @@
 /*
  * The profile tab as a user reaches it in the main screen: the header comes from the stand-in
- * server and follows what other users do once the screen resumes, every entry opens its screen,
+ * server and follows what other users do once the screen resumes, a member without tags is sent
+ * to the forced tag screen while one with tags sees them, every entry opens its screen,
  * and sharing the app earns the share points once a day. Mobiles start with 1361001.
  */
 package com.zalbera.baby.profile;
@@ -39,6 +40,7 @@ import com.zalbera.baby.mvp.mycontent.MyContentActivity;
 import com.zalbera.baby.mvp.mydata.MyDataActivity;
 import com.zalbera.baby.mvp.point.PointRecordActivity;
 import com.zalbera.baby.mvp.profileedit.ProfileEditActivity;
+import com.zalbera.baby.mvp.subscribe.TagSubscribeActivity;
 import com.zalbera.baby.mvp.web.WebViewActivity;
 
 import org.junit.Test;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 
 import server.State;
 
@@ -75,6 +78,11 @@ public class ProfileTabTest {
         assertEquals("0", text(tab, R.id.profile_follow_value));
         assertEquals("1", text(tab, R.id.profile_company_value));
         assertEquals("选择标签获得更好的内容和圈子推荐", text(tab, R.id.profile_tags));
+        // The server holds no tags for me either, so the forced tag screen opens.
+        AppTests.idleUntil("tag screen", () -> shadowOf(c.get()).peekNextStartedActivity() != null);
+        Intent forced = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(TagSubscribeActivity.class.getName(), forced.getComponent().getClassName());
+        assertTrue(forced.getBooleanExtra("force", false));
 
         // The fan unfollows, I follow them back and pick tags: the header shows it on resume.
         follow(fan, me);
@@ -92,9 +100,15 @@ public class ProfileTabTest {
     public void everyEntryOpensItsScreen() {
         AppTests.idleUntil("service mobile", () -> !ConfigParamsManager.getInstance().getServiceMobile().isEmpty());
         User me = AppTests.login("13610010003");
+        synchronized (AppTests.server()) {
+            AppTests.server().ptagSubs.put(Integer.parseInt(me.userId), new LinkedHashSet<>(Arrays.asList(1, 2)));
+        }
+        InitManager.getInstance().setTags(new ArrayList<>());
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         View tab = openProfileTab(main);
+        // My tags on the server show on the tag line, and no tag screen is forced.
+        AppTests.idleUntil("tags", () -> "月经 卵泡 ".equals(text(tab, R.id.profile_tags)));
         assertEquals("400-800-1234", text(tab, R.id.profile_contact_value));
 
         tab.findViewById(R.id.profile_settings).performClick();
@@ -134,6 +148,7 @@ public class ProfileTabTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ChannelFragment));
         c.pause().stop().destroy();
+        InitManager.getInstance().setTags(new ArrayList<>());
     }
 
     @Test

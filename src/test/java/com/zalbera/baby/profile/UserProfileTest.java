@@ -1,8 +1,8 @@
 /*
  * Another user's profile as the lists open it (ProfileActivity.start with the user's id): the
- * header and tab counts follow from what that user published, the follow toggle changes the
- * follow graph both ways, and the four tabs list the user's moments, replies, courses and
- * questions. Mobiles start with 1361002.
+ * header shows the user's tags, its tab counts follow from what that user published, the follow
+ * toggle changes the follow graph both ways, and the four tabs list the user's moments, replies,
+ * courses and questions. Mobiles start with 1361002.
  */
 package com.zalbera.baby.profile;
 
@@ -40,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+
 @RunWith(AppTestRunner.class)
 public class UserProfileTest {
 
@@ -51,6 +54,9 @@ public class UserProfileTest {
         ProfileTests.comment(author, 1, "谢谢分享");
         ProfileTests.ask(author, "备孕需要补充叶酸吗");
         ProfileTests.enrol(author, 6);
+        synchronized (AppTests.server()) {
+            AppTests.server().ptagSubs.put(server(author).id, new LinkedHashSet<>(Arrays.asList(1, 2)));
+        }
         User me = AppTests.login("13610020001");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
@@ -58,6 +64,7 @@ public class UserProfileTest {
         ActivityController<ProfileActivity> c = Robolectric.buildActivity(ProfileActivity.class, intent).setup();
         ProfileActivity screen = c.get();
         AppTests.idleUntil("header", () -> server(author).nickname.equals(text(screen, R.id.profile_nick)));
+        AppTests.idleUntil("tags", () -> "月经 卵泡 ".equals(text(screen, R.id.profile_tags)));
         assertEquals("关注", text(screen, R.id.profile_follow));
         assertEquals("关注 0", text(screen, R.id.profile_following));
         assertEquals("粉丝 0", text(screen, R.id.profile_fans));

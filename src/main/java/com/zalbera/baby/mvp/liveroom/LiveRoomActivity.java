@@ -339,7 +339,7 @@ public class LiveRoomActivity extends BaseMvpActivity implements RadioGroup.OnCh
 
     @Override
     public void onAudioPermissionDenied() {
-        showToast("您需要在权限设置中打开权限才能拍照");
+        showToast("您需要在权限设置中打开权限才能录音");
     }
 
     @Override
@@ -349,7 +349,7 @@ public class LiveRoomActivity extends BaseMvpActivity implements RadioGroup.OnCh
 
     @Override
     public void onCameraPermissionDenied() {
-        showToast("您需要在权限设置中打开权限才能录音");
+        showToast("您需要在权限设置中打开权限才能拍照");
     }
 
     @Override

@@ -183,8 +183,7 @@ public class ProfileFragment extends BaseHomeFragment implements View.OnClickLis
 
     @Override
     public void initData() {
-        // The returned flag is discarded, so this call has no effect on the UI.
-        PrefUtil.getBoolean("profile_new");
+        profilePartnerNew.setVisibility(PrefUtil.getBoolean("profile_new") ? View.GONE : View.VISIBLE);
 
         // Any exception in this block is swallowed. A failure here can leave the presenter null,
         // and later presenter calls would then throw.
@@ -197,6 +196,7 @@ public class ProfileFragment extends BaseHomeFragment implements View.OnClickLis
             } else {
                 bindUserInfo();
                 presenter.getSelfInfo();
+                presenter.getSubscribedTags();
             }
         }
         catch (Exception e){

@@ -174,6 +174,7 @@ public class ProfileActivity extends BaseMvpActivity implements RadioGroup.OnChe
         viewpager.setAdapter(adapter);
         // Starts the first load; the header stays unfilled until onGetUserInfo arrives.
         presenter.getUserInfo(userId);
+        presenter.getTags(userId);
     }
 
     private void bindUserInfoViews() {

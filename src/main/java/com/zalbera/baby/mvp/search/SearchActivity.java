@@ -154,11 +154,10 @@ public class SearchActivity extends BaseMvpActivity implements TitleLayout.OnTit
 
         tags = new ArrayList<>();
         List<String> list = InitManager.getInstance().getSearchKeywords();
-        // The first keyword is dropped before the rest become tags, so a list holding one keyword
-        // shows no tags.
+        // The tags skip the first keyword, so a list holding one keyword shows no tags; the shared
+        // list itself stays whole.
         if (list != null && list.size() > 0) {
-            list.remove(0);
-            tags.addAll(list);
+            tags.addAll(list.subList(1, list.size()));
         }
         tagAdapter = new SearchTagAdapter(tags);
         flowLayout.setAdapter(tagAdapter);

@@ -1,7 +1,7 @@
 /*
- * Reads the region list of the area picker from the asset province.json: an array of provinces,
- * each {"name", "city": [{"name", "area": [district names]}]}. The profile editor offers the
- * province names, in file order, after initData has read the file.
+ * Reads the region list of the area picker from the asset province.json: an array of the
+ * province-level divisions, each {"name"}. The profile editor offers the names, in file order,
+ * after initData has read the file.
  */
 package com.zalbera.baby.widget.citypicker;
 
