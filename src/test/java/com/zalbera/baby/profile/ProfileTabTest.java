@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 
 import server.State;
 
@@ -100,9 +99,7 @@ public class ProfileTabTest {
     public void everyEntryOpensItsScreen() {
         AppTests.idleUntil("service mobile", () -> !ConfigParamsManager.getInstance().getServiceMobile().isEmpty());
         User me = AppTests.login("13610010003");
-        synchronized (AppTests.server()) {
-            AppTests.server().ptagSubs.put(Integer.parseInt(me.userId), new LinkedHashSet<>(Arrays.asList(1, 2)));
-        }
+        ProfileTests.subscribe(me, 1, 2);
         InitManager.getInstance().setTags(new ArrayList<>());
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();

@@ -20,6 +20,7 @@ import com.zalbera.baby.http.RetrofitClient;
 import com.zalbera.baby.model.User;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -56,6 +57,11 @@ final class ProfileTests {
 
     static void ask(User u, String text) {
         check(RetrofitClient.getInstance().submitQuestion(text, "备孕", u.userId, text, "", u.userToken).blockingFirst());
+    }
+
+    /** The tag subscription as the tag screen sends it. */
+    static void subscribe(User u, Integer... tagIds) {
+        check(RetrofitClient.getInstance().subscribeTag(u.userId, Arrays.asList(tagIds), u.userToken).blockingFirst());
     }
 
     static void enrol(User u, int roomId) {

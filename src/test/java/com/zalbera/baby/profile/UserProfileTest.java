@@ -40,9 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Arrays;
-import java.util.LinkedHashSet;
-
 @RunWith(AppTestRunner.class)
 public class UserProfileTest {
 
@@ -54,9 +51,7 @@ public class UserProfileTest {
         ProfileTests.comment(author, 1, "谢谢分享");
         ProfileTests.ask(author, "备孕需要补充叶酸吗");
         ProfileTests.enrol(author, 6);
-        synchronized (AppTests.server()) {
-            AppTests.server().ptagSubs.put(server(author).id, new LinkedHashSet<>(Arrays.asList(1, 2)));
-        }
+        ProfileTests.subscribe(author, 1, 2);
         User me = AppTests.login("13610020001");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
