@@ -201,8 +201,6 @@ public final class StubServer {
     private void dispatch(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            // A trailing blank (or %20, already decoded here) is dropped: "/i/circle/submitTrend ".
-            path = path.replaceAll("\\s+$", "");
             Endpoint endpoint = routes.get(path);
             if (endpoint != null) {
                 answer(ex, path, endpoint);

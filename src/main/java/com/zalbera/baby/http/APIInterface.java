@@ -366,11 +366,10 @@ public interface APIInterface {
                                                 @Field("userToken") String userToken);
 
     /**
-     * The path string ends with a trailing space, and Retrofit uses it exactly as written. Unlike
-     * submitMoment, this call has no title field.
+     * Unlike submitMoment, this call has no title field.
      */
     @FormUrlEncoded
-    @POST("/i/circle/submitTrend ")
+    @POST("/i/circle/submitTrend")
     Observable<BaseResponse<BBSMoment>> submitMomentNew(@Field("userId") String userId,
                                                  @Field("type") String type,
                                                  @Field("content") String content,
