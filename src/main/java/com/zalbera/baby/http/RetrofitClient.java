@@ -58,7 +58,7 @@ public class RetrofitClient {
     /**
      * 云端响应头拦截器
      * Builds a copy of the response with an adjusted Cache-Control header;
-     * the original response is what gets returned.
+     * that copy is what gets returned.
      */
     private static Interceptor getNetWorkInterceptor() {
         Interceptor netWorkInterceptor = new Interceptor() {
@@ -69,12 +69,12 @@ public class RetrofitClient {
                 Response originalResponse = chain.proceed(request);
                 if (NetUtil.isNetworkAvailable(LibContext.getInstance().getContext())) {
                     String cacheControl = request.cacheControl().toString();
-                    originalResponse.newBuilder()
+                    originalResponse = originalResponse.newBuilder()
                             .removeHeader("Pragma")
                             .header("Cache-Control", cacheControl)
                             .build();
                 } else {
-                    originalResponse.newBuilder()
+                    originalResponse = originalResponse.newBuilder()
                             .removeHeader("Pragma")
                             .header("Cache-Control", "public, only-if-cached, max-stale=" + 604800)
                             .build();
