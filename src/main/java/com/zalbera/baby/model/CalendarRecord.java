@@ -26,7 +26,7 @@ public class CalendarRecord implements Serializable,Comparable<CalendarRecord>{
 
     @Override
     public int compareTo(@NonNull CalendarRecord record) {
-        if (StringUtil.isNullOrEmpty(this.date))return -1;
+        if (StringUtil.isNullOrEmpty(this.date))return StringUtil.isNullOrEmpty(record.date)?0:-1;
         if (StringUtil.isNullOrEmpty(record.date))return 1;
         int distance = CalUtil.daysBetween(record.date,this.date);
         if (distance==0)return 0;
