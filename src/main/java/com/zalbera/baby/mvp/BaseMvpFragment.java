@@ -72,7 +72,9 @@ public abstract class BaseMvpFragment extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((BaseActivity) getActivity()).showProgressDialog(msg, isCancelable);
+                    if (getActivity() instanceof BaseActivity) {
+                        ((BaseActivity) getActivity()).showProgressDialog(msg, isCancelable);
+                    }
                 }
             });
         }
