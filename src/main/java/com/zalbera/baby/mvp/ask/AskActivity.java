@@ -130,7 +130,11 @@ public class AskActivity extends BaseMvpActivity implements
 
 	@Override public void onPhotoDelete(int position)
 	{
-		photos.remove(position);
+		Photo removed = photos.remove(position);
+		if (uploadConfig != null && removed.url != null && removed.url.equals(uploadConfig.getResultFullUrl()))
+		{
+			uploadConfig = null;
+		}
 		// Keeps the "add" placeholder whenever the last real photo is removed, so the grid never
 		// ends up empty.
 		if (photos.size() < 1)  //  必须保持列表中有一个 ‘增加’按钮
