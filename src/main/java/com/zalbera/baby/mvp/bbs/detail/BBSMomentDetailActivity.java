@@ -365,6 +365,9 @@ public class BBSMomentDetailActivity extends BBSBaseActivity
     @Override
     public void onGetCommentsFailed(String message) {
         stopRefreshAndLoadMore();
+        if (pageNo > 1) {
+            pageNo = pageNo - 1;
+        }
     }
 
     @Override
