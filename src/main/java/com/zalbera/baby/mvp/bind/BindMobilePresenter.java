@@ -79,7 +79,8 @@ public class BindMobilePresenter implements BindContract.Presenter, SmsUtil.OnSm
     }
 
     private void startCountDown() {
-        // Clears the previous thread and runnable references before creating a fresh pair.
+        // Stops the previous countdown thread and clears the references before creating a fresh
+        // pair.
         stopThreadAndRunnable();
         countRunnable = new CountingRunnable();
         countThread = new Thread(countRunnable);
@@ -97,12 +98,13 @@ public class BindMobilePresenter implements BindContract.Presenter, SmsUtil.OnSm
             view.startCountDown();
             // Starting at 60, the view gets ticks 60, 59, ..., 1 about a second apart, then
             // onCountComplete after the last sleep, roughly 60 seconds in all. An interrupted
-            // sleep is ignored and the count goes on.
+            // sleep ends the count without calling onCountComplete.
             while (current > 0) {
                 view.onCountDown(current) ;
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException ignored) {
+                    return;
                 }
                 current--;
             }
@@ -120,6 +122,8 @@ public class BindMobilePresenter implements BindContract.Presenter, SmsUtil.OnSm
         try {
             Thread t = countThread;
             countThread = null;
+            if (t != null)
+                t.interrupt();
             if (countRunnable != null)
                 countRunnable = null;
         } catch (Exception ignored) {
