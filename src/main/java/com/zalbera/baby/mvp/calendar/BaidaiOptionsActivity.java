@@ -77,9 +77,14 @@ public class BaidaiOptionsActivity extends BaseMvpActivity implements TitleLayou
 
     @Override
     public void onTitleRightClicked() {
-        // Only a tap in the adapter sets the checked item. A pre-checked old value alone leaves it
-        // null and brings up the prompt.
+        // Only a tap in the adapter sets the checked item. Without a tap, the pre-checked old
+        // value is used instead.
         Baidai checkedItem = adapter.getCheckedItem();
+        for (int i = 0; null == checkedItem && i < data.size(); i++) {
+            if (data.get(i).checked) {
+                checkedItem = data.get(i);
+            }
+        }
         if (null == checkedItem) {
             showToast("请选择一项内容");
         } else {
