@@ -93,8 +93,9 @@ public class CalUtil {
         long yuejingEndTimestamp = endDateD.getTime();
 
         final long day = 24 * 60 * 60 * 1000;
-        // Both ends are parsed at midnight, so this is a whole-day count; equal dates give 0.
-        long daysOffset = (yuejingEndTimestamp - yuejingStartTimestamp) / day;
+        // Both ends are parsed at local midnight, so the rounded quotient is a whole-day count even
+        // across daylight-saving changes; equal dates give 0.
+        long daysOffset = Math.round((yuejingEndTimestamp - yuejingStartTimestamp) / (double) day);
         System.out.println("isInYuejingPeriod: yuejingStartDateString " + startDate + " daysOffset " + daysOffset);
 
         if (daysOffset < YUEJING_PERIOD_FEFAULT) {
@@ -177,9 +178,10 @@ public class CalUtil {
         try {
             Date sd = sdf.parse(smdate);
             Date bd = sdf.parse(bdate);
-            // Both dates are at midnight, so dividing by 86,400,000 ms yields the signed day
-            // count; bdate earlier than smdate gives a negative result.
-            long between_days= (bd.getTime() - sd.getTime()) / (1000 * 3600 * 24);
+            // Both dates are at local midnight, so rounding the quotient by 86,400,000 ms yields the
+            // signed day count even across daylight-saving changes; bdate earlier than smdate gives
+            // a negative result.
+            long between_days= Math.round((bd.getTime() - sd.getTime()) / (1000.0 * 3600 * 24));
 
             // Converts the long count to int; a count outside the int range throws
             // NumberFormatException.
