@@ -34,7 +34,7 @@ public class MenseUtil {
             // exact string value.
             if (rec.dayima.equals(value)) {
                 int day = CalUtil.daysBetween(CalUtil.dateToString(date), rec.date);
-                if (0 == minDay) {
+                if (null == record) {
                     minDay = Math.abs(day);
                 } else if (Math.abs(day) < minDay) {
                     minDay = Math.abs(day);
