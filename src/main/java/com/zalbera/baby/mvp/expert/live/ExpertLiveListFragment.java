@@ -92,19 +92,18 @@ public class ExpertLiveListFragment extends BaseMvpFragment implements PullRecyc
 
     @Override
     public void onLiveListGet(List<LiveRoom> liveRooms) {
-        // A null or empty page keeps the current list and the load-more state, but the spinners
+        // A null or empty page adds no rooms and turns load-more off, and the spinners
         // are still stopped below.
-        if (liveRooms != null && !liveRooms.isEmpty()) {
-            // Page 1 replaces the list, so a pull-refresh never shows rooms twice.
-            if (pageNo == 1) {
-                rooms.clear();
-            }
-
-            rooms.addAll(liveRooms);
-            adapter.notifyDataSetChanged();
-            // Example: with pageCount 5, a page of 3 rooms turns load-more off.
-            pullRecyclerView.enableLoadMore(liveRooms.size() >= pageCount);
+        // Page 1 replaces the list, so a pull-refresh never shows rooms twice.
+        if (pageNo == 1) {
+            rooms.clear();
         }
+        if (liveRooms != null && !liveRooms.isEmpty()) {
+            rooms.addAll(liveRooms);
+        }
+        adapter.notifyDataSetChanged();
+        // Example: with pageCount 5, a page of 3 rooms turns load-more off.
+        pullRecyclerView.enableLoadMore(liveRooms != null && liveRooms.size() >= pageCount);
 
         pullRecyclerView.stopRefresh();
         pullRecyclerView.stopLoadMore();
@@ -112,6 +111,9 @@ public class ExpertLiveListFragment extends BaseMvpFragment implements PullRecyc
 
     @Override
     public void onGetLiveListFailed(int page, String err) {
+        if (page > 1 && page == pageNo) {
+            pageNo--;
+        }
         showToast(err);
         pullRecyclerView.stopRefresh();
         pullRecyclerView.stopLoadMore();
@@ -143,8 +145,8 @@ public class ExpertLiveListFragment extends BaseMvpFragment implements PullRecyc
 
     @Override
     public void onLoadMore() {
-        // pageNo stays advanced even when the request fails, so the next load-more asks for the
-        // page after it.
+        // pageNo is stepped back when the request fails, so the next load-more asks for the
+        // same page again.
         pageNo++;
         presenter.getLiveList(userId, pageNo, pageCount);
     }
