@@ -97,7 +97,7 @@ public class ExpertQaFragment extends BaseMvpFragment implements PullRecyclerVie
 
     @Override
     public void onLoadMore() {
-        // pageNo is not rolled back when the request fails.
+        // pageNo is rolled back in onRequestFailed when the request fails.
         pageNo++;
         presenter.getQAList(userId, pageNo, pageCount);
     }
@@ -123,21 +123,23 @@ public class ExpertQaFragment extends BaseMvpFragment implements PullRecyclerVie
         Log.d(TAG, "onGetQAListSuccess: result " + (results == null ? "null" : results.size() + ""));
         // Spinners stop first, so an empty or null page still ends the refresh.
         stopRefreshAndLoad();
-        if (results != null && !results.isEmpty()) {
-            // Page 1 replaces the list instead of appending to it.
-            if (pageNo == 1) {
-                qas.clear();
-            }
-
-            qas.addAll(results);
-            adapter.notifyDataSetChanged();
-            pullRecyclerView.enableLoadMore(results.size() >= pageCount);
+        // Page 1 replaces the list instead of appending to it, even when it comes back empty.
+        if (pageNo == 1) {
+            qas.clear();
         }
+        if (results != null && !results.isEmpty()) {
+            qas.addAll(results);
+        }
+        adapter.notifyDataSetChanged();
+        pullRecyclerView.enableLoadMore(results != null && results.size() >= pageCount);
     }
 
     @Override
     public void onRequestFailed(String err) {
         stopRefreshAndLoad();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         showToast(err);
     }
 
