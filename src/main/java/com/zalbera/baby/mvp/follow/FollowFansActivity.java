@@ -160,6 +160,9 @@ public class FollowFansActivity extends BaseMvpActivity implements TitleLayout.O
     @Override
     public void onRequestFailed(String msg) {
         stopRefreshAndLoading();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         showToast(msg);
     }
 
