@@ -129,6 +129,12 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.launcher_skip:
