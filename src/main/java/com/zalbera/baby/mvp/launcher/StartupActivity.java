@@ -144,8 +144,8 @@ public class StartupActivity extends BaseActivity implements LauncherContract.Vi
         if (ad == null || ad.kp == null) {
             if (PrefUtil.getBoolean("PREF_PRIVACY_DIALOG")) {
                 switchDelayed();
-                return;
             }
+            return;
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -215,6 +215,7 @@ public class StartupActivity extends BaseActivity implements LauncherContract.Vi
      * carrying 0 triggers switchOut.
      */
     private void startCountDownTimer() {
+        cancelTimer();
         countDownTimer = new Timer();
         countDownTimerTask = new TimerTask() {
             @Override
@@ -460,10 +461,10 @@ public class StartupActivity extends BaseActivity implements LauncherContract.Vi
      * the main screen again once finish() has run.
      */
     private void switchOut() {
+        cancelTimer();
         if (isFinishing()) {
             return;
         }
-        cancelTimer();
         MainActivity.start(this);
         finish();
     }
