@@ -298,6 +298,9 @@ public class LiveDetailActivity extends BaseMvpActivity implements RadioGroup
 	 * re-entering through the listener it would fire.
 	 */
 	private void setCurrent(int index) {
+		if (liveRoom == null) {
+			return;
+		}
 		if (index == 0) {
 			ImageLoader.getInstance().loadImageView(this, liveRoom.roomImageUrl,
 					image);
