@@ -97,16 +97,21 @@ public class LiveListActivity extends BaseActivity implements TitleLayout.OnTitl
 
 	@Override
 	public void onLoadMore() {
-		// pageNo is moved forward before the reply and stays there even if the request fails.
+		// pageNo is moved forward before the reply and is moved back if the request fails.
 		pageNo += 1;
 		presenter.getLiveList(pageNo, pageCount);
 	}
 
 	@Override
 	public void onLiveListGet(List<LiveRoom> results) {
-		// An empty or null page ends the spinners but leaves load-more as it was and the list
-		// unchanged.
+		// An empty or null page ends the spinners and turns load-more off; on page 1 it also
+		// empties the list.
 		if (results == null || results.isEmpty()) {
+			if (pageNo == 1) {
+				rooms.clear();
+				adapter.notifyDataSetChanged();
+			}
+			recycle.enableLoadMore(false);
 			recycle.stopRefresh();
 			recycle.stopLoadMore();
 			return;
@@ -126,6 +131,9 @@ public class LiveListActivity extends BaseActivity implements TitleLayout.OnTitl
 
 	@Override
 	public void onGetLiveListFailed(int pageNo, String message) {
+		if (this.pageNo > 1) {
+			this.pageNo -= 1;
+		}
 		showToast(message);
 		recycle.stopRefresh();
 		recycle.stopLoadMore();
