@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.zalbera.baby.http.ApiException;
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
 import com.zalbera.baby.model.LiveGroupRel;
@@ -204,6 +205,10 @@ public class LiveDetailGroupFragment extends BaseMvpFragment implements BaseRecy
                             showProgress("获取播放列表...", false);
                             // With everything enrolled, playback starts from the first room in the
                             // list.
+                            for (LiveRoom item : comments) {
+                                item.playStatus = 0;
+                            }
+                            AppVoicePlayer.getInstance().releasePlayer();
                             roomPlaying = comments.get(0);
                             roomPlaying.playStatus = 1;
                             adapter.notifyDataSetChanged();
@@ -246,8 +251,16 @@ public class LiveDetailGroupFragment extends BaseMvpFragment implements BaseRecy
 
     @Override
     public void onRequestFailed(String code, String msg) {
-        // Only clears the progress dialog; no error is shown.
+        // Clears the progress dialog, shows errors other than the API codes (the base activity
+        // answers those) and resets a row marked playing with nothing playing.
         dismissProgress();
+        if (!ApiException.isApiException(code)) {
+            showToast(StringUtil.isNullOrEmpty(msg) ? "请求失败" : msg);
+        }
+        if (roomPlaying != null && !AppVoicePlayer.getInstance().isPlaying()) {
+            roomPlaying.playStatus = 0;
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -304,7 +317,13 @@ public class LiveDetailGroupFragment extends BaseMvpFragment implements BaseRecy
 
                 @Override
                 public void onException(String e) {
-                    Toast.makeText(getActivity(), "音频播放出错", Toast.LENGTH_SHORT).show();
+                    if (roomPlaying != null) {
+                        roomPlaying.playStatus = 0;
+                        adapter.notifyDataSetChanged();
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "音频播放出错", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
