@@ -48,6 +48,8 @@ public class LiveGroupTabFragment extends BaseMvpFragment implements BaseRecycle
     TextView enter_room;
     private LiveDetailGroupPresenter presenter;
     private LiveGroup currPlaying;
+    // Set while a tapped group's message list is being fetched, so only that failure unmarks it.
+    private boolean loadingList;
     private int tabType = 0;
     /**
      * The list goes into the arguments as a Serializable, so the fragment gets a copy when it is
@@ -101,9 +103,16 @@ public class LiveGroupTabFragment extends BaseMvpFragment implements BaseRecycle
 
     @Override
     public void onRequestFailed(String errCode, String error) {
-        // Only the progress dialog is closed. A row set to playing in onItemClick stays marked
-        // until the next tap or visibility change.
+        // The progress dialog is closed; only a failed message-list fetch unmarks the row set to
+        // playing in onItemClick.
         dismissProgress();
+        if (loadingList && currPlaying != null){
+            currPlaying.playStatus = 0;
+            adapter.notifyDataSetChanged();
+            InitManager.getInstance().playingId = 0;
+            currPlaying = null;
+        }
+        loadingList = false;
     }
 
 
@@ -117,6 +126,7 @@ public class LiveGroupTabFragment extends BaseMvpFragment implements BaseRecycle
     @Override
     public void onMessageListGet(List<LiveMsg> messages) {
         dismissProgress();
+        loadingList = false;
 
 
             List<String> urls = new ArrayList<>();
@@ -163,11 +173,11 @@ public class LiveGroupTabFragment extends BaseMvpFragment implements BaseRecycle
                 });
             } else {
                 Toast.makeText(getActivity(),"该直播没有音频",Toast.LENGTH_SHORT).show();
-                // The playingId set on the tap is not reset here, only the row's icon.
+                // The playingId set on the tap is reset here, along with the row's icon.
                 if (currPlaying != null){
                     currPlaying.playStatus = 0;
                     adapter.notifyDataSetChanged();
-
+                    InitManager.getInstance().playingId = 0;
                 }
             }
 
@@ -204,6 +214,7 @@ public class LiveGroupTabFragment extends BaseMvpFragment implements BaseRecycle
                     currPlaying.playStatus = 0;
                 }
                 showProgress("获取播放列表...", false);
+                loadingList = true;
                 presenter.messageListGetByGroupId(comments.get(position).id + "");
                 currPlaying  = comment;
                 // Set before the message list comes back, so other tabs can mark this group as
