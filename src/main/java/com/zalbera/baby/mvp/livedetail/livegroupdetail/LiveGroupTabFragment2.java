@@ -48,6 +48,8 @@ public class LiveGroupTabFragment2 extends BaseMvpFragment implements BaseRecycl
     TextView enter_room;
     private LiveDetailGroupPresenter presenter;
     private LiveGroup currPlaying;
+    // Set while a tapped group's message list is being fetched, so only that failure unmarks it.
+    private boolean loadingList;
     private int tabType = 0;
     /**
      * The list is saved as a Serializable argument and copied again on recreation. Keys must match
@@ -100,6 +102,14 @@ public class LiveGroupTabFragment2 extends BaseMvpFragment implements BaseRecycl
     @Override
     public void onRequestFailed(String errCode, String error) {
         dismissProgress();
+        if (loadingList && currPlaying != null){
+            currPlaying.playStatus = 0;
+            currPlaying = null;
+            InitManager.getInstance().playingId = 0;
+            adapter.notifyDataSetChanged();
+        }
+        loadingList = false;
+        showToast(error);
     }
 
 
@@ -113,6 +123,7 @@ public class LiveGroupTabFragment2 extends BaseMvpFragment implements BaseRecycl
     @Override
     public void onMessageListGet(List<LiveMsg> messages) {
         dismissProgress();
+        loadingList = false;
 
 
             List<String> urls = new ArrayList<>();
@@ -158,11 +169,11 @@ public class LiveGroupTabFragment2 extends BaseMvpFragment implements BaseRecycl
                 });
             } else {
                 Toast.makeText(getActivity(),"该直播没有音频",Toast.LENGTH_SHORT).show();
-                // playingId is left as set by the tap; only the icon resets.
+                // Nothing plays, so both the icon and playingId reset.
                 if (currPlaying != null){
                     currPlaying.playStatus = 0;
                     adapter.notifyDataSetChanged();
-
+                    InitManager.getInstance().playingId = 0;
                 }
             }
 
@@ -198,6 +209,7 @@ public class LiveGroupTabFragment2 extends BaseMvpFragment implements BaseRecycl
                     currPlaying.playStatus = 0;
                 }
                 showProgress("获取播放列表...", false);
+                loadingList = true;
                 presenter.messageListGetByGroupId(comments.get(position).id + "");
                 currPlaying  = comment;
                 // Published before the fetch returns, so sibling tabs can mirror the playing mark.
