@@ -27,6 +27,7 @@ import com.tencent.mars.xlog.Log;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class AppVoicePlayer {
@@ -50,8 +51,8 @@ public class AppVoicePlayer {
     private String url;
     private OnAppVoicePlayListener listener;
     /**
-     * Unlike listener, play() never overwrites this, so the next playList can tell the previous
-     * list's listener it was interrupted.
+     * Set by play() and playList(), so the next play or playList can tell the previous listener
+     * it was interrupted.
      */
     private OnAppVoicePlayListener lastListener;
     /**
@@ -91,6 +92,9 @@ public class AppVoicePlayer {
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.obj != mediaPlayer) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_CACHE_EXCEPTION:
                     Log.d(TAG, "msg cache exception");
@@ -145,11 +149,17 @@ public class AppVoicePlayer {
     public void play(String nUrl, boolean nIsSelfViewPort, View container, OnAppVoicePlayListener nListener) {
 
         Log.d(TAG, "play");
+        if (this.list != null && currPlay < this.list.size() && lastListener != null) {
+            lastListener.onInterrupt();
+        }
         releasePlayer();
+        this.list = Collections.singletonList(nUrl);
+        currPlay = 0;
         this.url = nUrl;
         isSelfViewPort = nIsSelfViewPort;
         this.container = container;
         listener = nListener;
+        lastListener = nListener;
 
         // Views are set up before playVoice so iconDrawable exists by the time onPrepared starts
         // the animation.
@@ -195,13 +205,16 @@ public class AppVoicePlayer {
      */
     private void startDownloadFile() {
 
+        final String downloadUrl = url;
+        final String downloadPath = getLocalFilePath();
+        final MediaPlayer player = mediaPlayer;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean downloadSuccess = FileUtil.downloadFile(getLocalFilePath(), url);
+                boolean downloadSuccess = FileUtil.downloadFile(downloadPath, downloadUrl);
 
                 handler.sendMessage(handler
-                        .obtainMessage(downloadSuccess ? MSG_CACHE_READY : MSG_CACHE_EXCEPTION));
+                        .obtainMessage(downloadSuccess ? MSG_CACHE_READY : MSG_CACHE_EXCEPTION, player));
             }
         }).start();
 
@@ -215,7 +228,7 @@ public class AppVoicePlayer {
         try {
             // onPlayStarted fires once per list, for the first clip only; later clips and lists of
             // size 0 skip it.
-            if (list != null && list.size() > 0 && currPlay == 0) {
+            if (listener != null && list != null && list.size() > 0 && currPlay == 0) {
                 listener.onPlayStarted();
             }
             mediaPlayer.setDataSource(getLocalFilePath());
@@ -251,6 +264,7 @@ public class AppVoicePlayer {
                     currPlay++;
                     if (list != null && list.size() > 0 && currPlay < list.size()) {
                         url = list.get(currPlay);
+                        localCacheFile = "";
                         // reset returns the player to the idle state, which setDataSource in the
                         // next doPlay requires.
                         mediaPlayer.reset();
