@@ -243,7 +243,7 @@ public class LiveRoomActivity extends BaseMvpActivity implements RadioGroup.OnCh
     }
 
     @Override
-    public void onMessageListGet(List<LiveMsg> liveMsgs) {
+    public synchronized void onMessageListGet(List<LiveMsg> liveMsgs) {
 
         if (messages == null) {
             messages = new ArrayList<>();
@@ -451,7 +451,7 @@ public class LiveRoomActivity extends BaseMvpActivity implements RadioGroup.OnCh
         }
     }
 
-    private boolean isRequesting = false;
+    private volatile boolean isRequesting = false;
 
     /**
      * Called from the Timer thread and the main thread; the flag lets only one request run until a
