@@ -1,6 +1,7 @@
 package com.zalbera.baby.mvp.liveroom;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -182,9 +183,21 @@ public class LiveRoomMessageAdapter extends AppRecyclerAdapter<LiveMsg> {
         // The picture is fetched as bytes, saved to the image cache under the last URL path
         // segment, then shown from that file. If saving or loading fails, a default logo is shown
         // instead.
+        imageView.setTag(R.id.image, message);
         Glide.with(imageView.getContext()).load(message.getMessageContent().url).asBitmap().toBytes().into(new SimpleTarget<byte[]>(250, 250) {
             @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                if (imageView.getTag(R.id.image) != message) {
+                    return;
+                }
+                imageView.loadAsResource(R.drawable.icon_default_logo, R.drawable.ease_chat_mask_bg);
+            }
+
+            @Override
             public void onResourceReady(byte[] bytes, GlideAnimation glideAnimation) {
+                if (imageView.getTag(R.id.image) != message) {
+                    return;
+                }
                 String cachedImagePath = InitManager.getInstance().getCacheImagePath(getFileNameFromUrl(message.getMessageContent().url));
                 try {
                     FileUtil.savaFileToSD(cachedImagePath, bytes);
