@@ -233,6 +233,9 @@ public class RoomLectureFragment extends BaseMessageFragment implements View.OnC
         Log.d(TAG,"autoPlayNextVoice nextPosition  "+nextPosition);
         // The listener is kept so it can be removed once the clip has been started, either at once
         // or after scrolling stops.
+        if (autoScrollListener != null) {
+            recycler.removeOnScrollListener(autoScrollListener);
+        }
         autoScrollListener = new AutoScrollListener(nextPosition);
         recycler.addOnScrollListener(autoScrollListener);
         recycler.smoothScrollToPosition(nextPosition);
@@ -271,13 +274,15 @@ public class RoomLectureFragment extends BaseMessageFragment implements View.OnC
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             // Only when scrolling has stopped is the target row laid out and found; if it is still
-            // not shown the listener stays for the next idle state.
+            // not shown the clip is skipped, and the listener is removed either way.
             if(newState == RecyclerView.SCROLL_STATE_IDLE){
                 Log.d(TAG,"onScrollStateChanged");
                 View nextView = layoutManager.findViewByPosition(nextPosition);
                 if (nextView != null) {
                     nextView.findViewById(R.id.bubble).performClick();
-                    recycler.removeOnScrollListener(autoScrollListener);
+                }
+                recyclerView.removeOnScrollListener(this);
+                if (autoScrollListener == this) {
                     autoScrollListener = null;
                 }
 
