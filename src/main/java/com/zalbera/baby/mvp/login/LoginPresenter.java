@@ -122,6 +122,7 @@ public class LoginPresenter implements LoginContract.Presenter, SmsUtil.OnSmsSta
     private void stopThreadAndRunnable() {
         try {
             Thread dummyThread = countThread;
+            if (null != dummyThread) dummyThread.interrupt();
             countThread = null;
             if (null != countRunnable) countRunnable = null;
         } catch (Exception e) {
@@ -166,6 +167,7 @@ public class LoginPresenter implements LoginContract.Presenter, SmsUtil.OnSmsSta
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
+                    return;
                 }
                 current--;
             }
