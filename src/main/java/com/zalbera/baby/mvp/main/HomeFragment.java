@@ -268,6 +268,7 @@ public class HomeFragment extends BaseHomeFragment implements ViewPager.OnPageCh
     public void onResume() {
         super.onResume();
         smallPager.startPlay(3000);
+        todaySubjectViewPager.startPlay(3000);
         resumed = true;
         // Starts the banner loop that scrollRunnable continues by itself. onPause removes it, so
         // each resume has at most one chain, provided initData has already created scrollRunnable.
@@ -281,6 +282,7 @@ public class HomeFragment extends BaseHomeFragment implements ViewPager.OnPageCh
     public void onPause() {
         super.onPause();
         smallPager.stopPlay();
+        todaySubjectViewPager.stopPlay();
         resumed = false;
         // Removes any queued banner step so the loop does not run while paused. It pairs with the
         // resumed flag checked inside the runnable.
@@ -531,7 +533,9 @@ public class HomeFragment extends BaseHomeFragment implements ViewPager.OnPageCh
             case R.id.group_name:
                 // Uses the group saved by initGroupData; both the image and the name open the
                 // group's first room.
-                LiveDetailActivity.start(getActivity(), group.firstRoomId, 1);
+                if (group != null) {
+                    LiveDetailActivity.start(getActivity(), group.firstRoomId, 1);
+                }
                 break;
             // Requires a user and a non-empty user token before opening the group detail screen.
             case R.id.group_more:
@@ -585,6 +589,8 @@ public class HomeFragment extends BaseHomeFragment implements ViewPager.OnPageCh
             return;
         }
 
+        todaySubjectViewPager.setVisibility(View.VISIBLE);
+        home_subject_bar.setVisibility(View.VISIBLE);
         subject_name.setText("今日专题-" + subjectName);
 
         if (getActivity() == null) {
@@ -626,10 +632,12 @@ public class HomeFragment extends BaseHomeFragment implements ViewPager.OnPageCh
                 }
 
                 // A new adapter is created on each call, and auto-play restarts with a 3000 ms
-                // interval.
+                // interval while the fragment is resumed.
                 toadySubjectAdapter = new CircleTrendViewPagerAdapter(trendViews);
                 todaySubjectViewPager.setAdapter(toadySubjectAdapter);
-                todaySubjectViewPager.startPlay(3000);
+                if (resumed) {
+                    todaySubjectViewPager.startPlay(3000);
+                }
             }
         });
     }
@@ -647,6 +655,8 @@ public class HomeFragment extends BaseHomeFragment implements ViewPager.OnPageCh
             home_group_bar2.setVisibility(View.GONE);
             return;
         }
+        home_group_bar.setVisibility(View.VISIBLE);
+        home_group_bar2.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().loadImageView(getActivity(), group.pic, image);
         group_name.setText(group.name);
         // The label is the point cost followed by the currency word, for example 30 becomes
