@@ -106,6 +106,7 @@ public class MainActivity extends BaseMvpActivity
   private ProfileFragment profileFg;
 
   private Dialog dialog;
+  private final Handler tkHandler = new Handler();
   private MainActivityPresenter presenter;
 
   private static final String ACTION_TASK_BBS = "com.zalbera.baby.ACTION_TASK_BBS";
@@ -121,6 +122,7 @@ public class MainActivity extends BaseMvpActivity
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     switch (resultCode) {
       case Activity.RESULT_OK:
         break;
@@ -327,7 +329,7 @@ public class MainActivity extends BaseMvpActivity
    * null.
    */
   private void analysisTKDelayed() {
-    new Handler().postDelayed(new Runnable() {
+    tkHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         if (Cache.tkAd != null) {
@@ -396,11 +398,16 @@ public class MainActivity extends BaseMvpActivity
   protected void onDestroy() {
     super.onDestroy();
     unRegistTaskReceiver();
+    tkHandler.removeCallbacksAndMessages(null);
+    if (dialog != null && dialog.isShowing()) {
+      dialog.dismiss();
+    }
   }
 
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    setIntent(intent);
     analysisIntent();
   }
 
