@@ -185,11 +185,11 @@ public class ProfileFragment extends BaseHomeFragment implements View.OnClickLis
     public void initData() {
         profilePartnerNew.setVisibility(PrefUtil.getBoolean("profile_new") ? View.GONE : View.VISIBLE);
 
-        // Any exception in this block is swallowed. A failure here can leave the presenter null,
+        // Any exception in this block is logged. A failure here can leave the presenter null,
         // and later presenter calls would then throw.
         try{
-            contactValue.setText(ConfigParamsManager.getInstance().getServiceMobile());
             presenter = new ProfileFragmentPresenter(this, getActivity());
+            contactValue.setText(ConfigParamsManager.getInstance().getServiceMobile());
             if (InitManager.getInstance().getUser() == null) {
                 profileNick.setText("登录/注册");
                 profileSign.setText("");
@@ -200,7 +200,7 @@ public class ProfileFragment extends BaseHomeFragment implements View.OnClickLis
             }
         }
         catch (Exception e){
-
+            Log.e(TAG, "initData failed: " + e);
         }
     }
 
@@ -475,9 +475,10 @@ public class ProfileFragment extends BaseHomeFragment implements View.OnClickLis
 
     @Override
     public void OnSelfInfoGet(User user) {
-        // Assumes a user is still signed in. If the user logged out before this callback arrives,
-        // getUser returns null and this throws.
-        InitManager.getInstance().getUser().joinExtraInfo(user);
+        // If the user logged out before this callback arrives, the result is not merged.
+        if (InitManager.getInstance().getUser() != null) {
+            InitManager.getInstance().getUser().joinExtraInfo(user);
+        }
         bindUserInfo();
     }
 
