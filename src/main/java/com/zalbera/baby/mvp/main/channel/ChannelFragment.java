@@ -658,26 +658,32 @@ public class ChannelFragment extends BaseHomeFragment implements ViewPager.OnPag
             // Tag buttons map to relTags by position; initTV only shows buttons when relTags has
             // five or six entries.
             case R.id.channel_tag1:
-                presenter.getIndexBizData(relTags.get(0).getTag2());
+                if (relTags.size() > 0)
+                    presenter.getIndexBizData(relTags.get(0).getTag2());
                 break;
 
             case R.id.channel_tag2:
-                presenter.getIndexBizData(relTags.get(1).getTag2());
+                if (relTags.size() > 1)
+                    presenter.getIndexBizData(relTags.get(1).getTag2());
                 break;
 
             case R.id.channel_tag3:
-                presenter.getIndexBizData(relTags.get(2).getTag2());
+                if (relTags.size() > 2)
+                    presenter.getIndexBizData(relTags.get(2).getTag2());
                 break;
             case R.id.channel_tag4:
 
-                presenter.getIndexBizData(relTags.get(3).getTag2());
+                if (relTags.size() > 3)
+                    presenter.getIndexBizData(relTags.get(3).getTag2());
                 break;
             case R.id.channel_tag5:
 
-                presenter.getIndexBizData(relTags.get(4).getTag2());
+                if (relTags.size() > 4)
+                    presenter.getIndexBizData(relTags.get(4).getTag2());
                 break;
             case R.id.channel_tag6:
-                presenter.getIndexBizData(relTags.get(5).getTag2());
+                if (relTags.size() > 5)
+                    presenter.getIndexBizData(relTags.get(5).getTag2());
                 break;
         }
     }
@@ -725,11 +731,11 @@ public class ChannelFragment extends BaseHomeFragment implements ViewPager.OnPag
         relTags.addAll(data.relTags);
         initTV();
         // One related tag is picked at random for the initial business request. An empty relTags
-        // list returns itself, so the else branch then calls get(0) on an empty list.
+        // list returns itself, and then no business request is made.
         List<Tags> relList = createRandomList(data.relTags, 1);
         if (relList.size() == 1) {
             presenter.getIndexBizData(relList.get(0).getTag2());
-        } else {
+        } else if (!data.relTags.isEmpty()) {
             presenter.getIndexBizData(data.relTags.get(0).getTag2());
         }
 
@@ -745,6 +751,7 @@ public class ChannelFragment extends BaseHomeFragment implements ViewPager.OnPag
             channel_tag4.setText("" + relTags.get(3).getTag1());
             channel_tag5.setText("" + relTags.get(4).getTag1());
             channel_tag6.setText("" + relTags.get(5).getTag1());
+            channel_tag6.setVisibility(View.VISIBLE);
         }
         if (relTags.size() == 5) {
             channel_tag1.setText("" + relTags.get(0).getTag1());
@@ -752,8 +759,8 @@ public class ChannelFragment extends BaseHomeFragment implements ViewPager.OnPag
             channel_tag3.setText("" + relTags.get(2).getTag1());
             channel_tag4.setText("" + relTags.get(3).getTag1());
             channel_tag5.setText("" + relTags.get(4).getTag1());
-            // With five tags the sixth button is hidden. Nothing here makes it visible again if a
-            // later result has six tags.
+            // With five tags the sixth button is hidden. The six-tag branch above makes it visible
+            // again.
             channel_tag6.setVisibility(View.GONE);
         }
     }
@@ -768,6 +775,8 @@ public class ChannelFragment extends BaseHomeFragment implements ViewPager.OnPag
             home_subject_bar.setVisibility(View.GONE);
             return;
         }
+        todaySubjectViewPager.setVisibility(View.VISIBLE);
+        home_subject_bar.setVisibility(View.VISIBLE);
         subject_name.setText("今日专题-" + name);
         if (getActivity() == null) {
             return;
@@ -830,6 +839,8 @@ public class ChannelFragment extends BaseHomeFragment implements ViewPager.OnPag
             home_group_bar.setVisibility(View.GONE);
             home_group_bar2.setVisibility(View.GONE);
         } else {
+            home_group_bar.setVisibility(View.VISIBLE);
+            home_group_bar2.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadImageView(getActivity(), data.pic, image);
             group_name.setText(data.name);
             // The point cost is shown with the unit text appended to the number.
