@@ -168,6 +168,12 @@ public class CircleFragment extends BaseHomeFragment implements CircleFragmentCo
 	public void onResume() {
 		super.onResume();
 		smallPager.startPlay(3000);
+		if (trendAdapterSelf != null) {
+			trendViewPagerSelf.startPlay(3000);
+		}
+		if (trendAdapter != null) {
+			trendViewPager.startPlay(3000);
+		}
 		resumed = true;
 		handler.postDelayed(scrollRunnable, 3000);
 	}
@@ -176,6 +182,8 @@ public class CircleFragment extends BaseHomeFragment implements CircleFragmentCo
 	public void onPause() {
 		super.onPause();
 		smallPager.stopPlay();
+		trendViewPagerSelf.stopPlay();
+		trendViewPager.stopPlay();
 		resumed = false;
 		handler.removeCallbacks(scrollRunnable);
 		// Closes the float menu when leaving so it is not left open when the fragment comes back.
