@@ -184,6 +184,9 @@ public class MainLiveListFragment extends BaseMvpFragment
 
     @Override
     public void onGetLiveListFailed(int pageNo, String errorMsg) {
+        if (this.pageNo > 1) {
+            this.pageNo--;
+        }
         showToast(errorMsg);
         pullRecyclerView.stopRefresh();
         pullRecyclerView.stopLoadMore();
