@@ -166,8 +166,8 @@ public class MainQaFragment extends BaseMvpFragment implements
 
     @Override
     public void onLoadMore() {
-        // pageNo is advanced before the request and is not rolled back on failure, so a failed
-        // page is skipped on the next load-more.
+        // pageNo is advanced before the request and rolled back in onRequestFailed, so a failed
+        // page is requested again on the next load-more.
         pageNo++;
         presenter.getQAList(pageNo, pageCount);
     }
@@ -196,23 +196,25 @@ public class MainQaFragment extends BaseMvpFragment implements
     public void onGetQAListSuccess(List<QA> result) {
         Log.d(TAG, "onGetQAListSuccess: result " + (result == null ? "null" : (result.size() + "")));
         stopRefreshAndLoad();
-        // An empty or null page leaves the list and the load-more state untouched, so on refresh
-        // the old rows stay visible.
-        if (result != null && !result.isEmpty()) {
-            if (pageNo == 1) {
-                qas.clear();
-            }
-            qas.addAll(result);
-            adapter.notifyDataSetChanged();
-            // A full page (size equal to pageCount) keeps load-more on; a shorter page marks the
-            // end of the list.
-            pullRecyclerView.enableLoadMore(result.size() < pageCount ? false : true);
+        // A refresh always replaces the old rows, even when the new page is empty or null.
+        if (pageNo == 1) {
+            qas.clear();
         }
+        if (result != null) {
+            qas.addAll(result);
+        }
+        adapter.notifyDataSetChanged();
+        // A full page (size equal to pageCount) keeps load-more on; a shorter, empty or null
+        // page marks the end of the list.
+        pullRecyclerView.enableLoadMore(result != null && result.size() >= pageCount);
     }
 
     @Override
     public void onRequestFailed(String msg) {
         stopRefreshAndLoad();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         showToast(msg);
     }
 
