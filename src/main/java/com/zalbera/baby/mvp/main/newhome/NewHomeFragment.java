@@ -759,11 +759,14 @@ public class NewHomeFragment extends BaseHomeFragment implements ViewPager.OnPag
         }
         if (tabContents.size() == 3) {
             index_radio_3.setText(tabContents.get(2).yi);
+            index_radio_3.setVisibility(View.VISIBLE);
             index_radio_4.setVisibility(View.GONE);
         }
         if (tabContents.size() == 4) {
             index_radio_3.setText(tabContents.get(2).yi);
             index_radio_4.setText(tabContents.get(3).yi);
+            index_radio_3.setVisibility(View.VISIBLE);
+            index_radio_4.setVisibility(View.VISIBLE);
         }
         // Loads the business sections for the first tab; the other tabs are loaded from
         // onCheckedChanged.
@@ -778,6 +781,8 @@ public class NewHomeFragment extends BaseHomeFragment implements ViewPager.OnPag
             return;
         }
 
+        todaySubjectViewPager.setVisibility(View.VISIBLE);
+        home_subject_bar.setVisibility(View.VISIBLE);
         // The section title is set before the activity check, so it is updated even when the pager
         // rebuild is skipped.
         subject_name.setText("今日专题" + "-" + subname);
@@ -849,6 +854,8 @@ public class NewHomeFragment extends BaseHomeFragment implements ViewPager.OnPag
             home_group_bar2.setVisibility(View.GONE);
             return;
         }
+        home_group_bar.setVisibility(View.VISIBLE);
+        home_group_bar2.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().loadImageView(getActivity(), group.pic, image);
         group_name.setText(group.name);
         // The cost is shown as a point count followed by the unit text.
@@ -990,6 +997,7 @@ public class NewHomeFragment extends BaseHomeFragment implements ViewPager.OnPag
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (tabContents == null) return;
         if (checkedId == index_radio_1.getId()) {
             presenter.getIndexBizData(tabContents.get(0).er);
         } else if (checkedId == index_radio_2.getId()) {
