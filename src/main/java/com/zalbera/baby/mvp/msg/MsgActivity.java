@@ -3,8 +3,8 @@
  * MsgPresenter into one list shared with the adapter. A refresh resets pageNo to 1 and a load-more
  * increments it. onMsgGet then replaces or appends rows, and turns load-more off once a page comes
  * back short. Tapping a message marks it read locally and on the server and lowers the global
- * unread count. It then opens the message's url in a web view, or a screen chosen from the
- * notification type in its json.
+ * unread count if the message was unread. It then opens the message's url in a web view, or a
+ * screen chosen from the notification type in its json.
  */
 package com.zalbera.baby.mvp.msg;
 
@@ -149,10 +149,11 @@ public class MsgActivity extends BaseMvpActivity implements TitleLayout.OnTitleC
 
     @Override
     public void onItemClick(AppMsg data) {
+        boolean wasUnread = data.readFlag != 1;
         presenter.setMsgReaded(data);
         data.readFlag = 1;
-        // Guarded so the shared unread count never drops below zero.
-        if (InitManager.getInstance().unreadCount > 0) {
+        // Lowered only for a message that was unread, and never below zero.
+        if (wasUnread && InitManager.getInstance().unreadCount > 0) {
             InitManager.getInstance().unreadCount --;
         }
         adapter.notifyDataSetChanged();
