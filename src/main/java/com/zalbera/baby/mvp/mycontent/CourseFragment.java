@@ -116,22 +116,24 @@ public class CourseFragment extends BaseMvpFragment implements PullRecyclerView.
     public void onGetCourseListSuccess(List<LiveRoom> data) {
         Log.d(TAG, "onGetQAListSuccess: result " + (data == null ? "null" : (data.size() + "")));
         stopRefreshAndLoad();
-        // A null or empty reply only stops the spinners. The list, even on a refresh, and the
-        // load-more setting stay as they were.
-        if (data != null  && !data.isEmpty()) {
-            if (pageNo == 1) {
-                qas.clear();
-            }
-            qas.addAll(data);
-            adapter.notifyDataSetChanged();
-            // With pageCount 5, a reply of 5 rooms leaves load-more on, while 3 turns it off.
-            pullRecyclerView.enableLoadMore(!(data.size() < pageCount));
+        // Page 1 replaces the list, even when the reply is null or empty; later pages append.
+        if (pageNo == 1) {
+            qas.clear();
         }
+        if (data != null  && !data.isEmpty()) {
+            qas.addAll(data);
+        }
+        adapter.notifyDataSetChanged();
+        // With pageCount 5, a reply of 5 rooms leaves load-more on, while 3 or none turns it off.
+        pullRecyclerView.enableLoadMore(data != null && !(data.size() < pageCount));
     }
 
     @Override
     public void onRequestFailed(String message) {
         stopRefreshAndLoad();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         showToast(message);
     }
 
