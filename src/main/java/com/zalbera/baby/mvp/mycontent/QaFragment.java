@@ -99,8 +99,7 @@ public class QaFragment extends BaseMvpFragment implements PullRecyclerView.OnRe
     }
 
     @Override public void onLoadMore() {
-        // The counter moves ahead before the request is sent, and onRequestFailed does not roll it
-        // back.
+        // The counter moves ahead before the request is sent, and onRequestFailed rolls it back.
         pageNo ++;
         presenter.getQAList(userId, pageNo, pageCount);
     }
@@ -129,9 +128,9 @@ public class QaFragment extends BaseMvpFragment implements PullRecyclerView.OnRe
     @Override public void onGetQAListSuccess(List<QA> qaList) {
         Log.d(TAG, "onGetQAListSuccess: result " + (qaList ==null ? "null" : qaList.size()));
         stopRefreshAndLoad();
-        // A null or empty page stops the spinners but leaves both the list and the load-more
-        // setting as they were.
-        if (qaList ==null || qaList.isEmpty()) return;
+        // A null page counts as empty, so an empty first page clears the list and an empty page
+        // turns load-more off.
+        if (qaList ==null) qaList = new ArrayList<>();
 
         // Page 1 replaces the list and later pages append; qas is the list the adapter was given,
         // so changing it and then notifying is how the rows change.
@@ -146,6 +145,7 @@ public class QaFragment extends BaseMvpFragment implements PullRecyclerView.OnRe
     }
 
     @Override public void onRequestFailed(String msg) {
+        if (pageNo > 1) pageNo--;
         stopRefreshAndLoad();
         showToast(msg);
     }
