@@ -51,6 +51,12 @@ public class TiaoliListFragment extends BaseMvpFragment implements RecordListCon
      */
     private int pageNo = 1;
     private int pageSize = 10;
+    /**
+     * Set while a load-more request is outstanding; a refresh pulled meanwhile is queued until it
+     * answers, so that each reply can be matched to pageNo.
+     */
+    private boolean loadingMore;
+    private boolean refreshQueued;
 
     public static TiaoliListFragment newInstance() {
         return new TiaoliListFragment();
@@ -80,6 +86,9 @@ public class TiaoliListFragment extends BaseMvpFragment implements RecordListCon
 
     @Override
     public void onListGet(List<Record> list) {
+        if (runQueuedRefresh()) {
+            return;
+        }
         stopRefreshOrLoading();
         // Page 1 means a refresh, so old rows are dropped; later pages append.
         if (pageNo == 1) {
@@ -97,6 +106,9 @@ public class TiaoliListFragment extends BaseMvpFragment implements RecordListCon
 
     @Override
     public void onGetListFailed(String errorMsg) {
+        if (runQueuedRefresh()) {
+            return;
+        }
         stopRefreshOrLoading();
         showToast(errorMsg);
         // After a failure, load-more stays off until a later success turns it back on;
@@ -106,6 +118,10 @@ public class TiaoliListFragment extends BaseMvpFragment implements RecordListCon
 
     @Override
     public void onPullRefresh() {
+        if (loadingMore) {
+            refreshQueued = true;
+            return;
+        }
         // Reset before the request so that onListGet sees page 1 and clears the old rows.
         pageNo = 1;
         presenter.getRecordList(pageNo, pageSize);
@@ -114,6 +130,7 @@ public class TiaoliListFragment extends BaseMvpFragment implements RecordListCon
     @Override
     public void onLoadMore() {
         // Incremented before the request, so onListGet sees a page above 1 and appends.
+        loadingMore = true;
         pageNo++;
         presenter.getRecordList(pageNo, pageSize);
     }
@@ -132,6 +149,21 @@ public class TiaoliListFragment extends BaseMvpFragment implements RecordListCon
     private void stopRefreshOrLoading() {
         pullRecycler.stopLoadMore();
         pullRecycler.stopRefresh();
+    }
+
+    /**
+     * Ends the outstanding load-more; if a refresh was pulled meanwhile, drops this reply and
+     * starts that refresh instead.
+     */
+    private boolean runQueuedRefresh() {
+        loadingMore = false;
+        if (!refreshQueued) {
+            return false;
+        }
+        refreshQueued = false;
+        pullRecycler.stopLoadMore();
+        onPullRefresh();
+        return true;
     }
 
     @Override
