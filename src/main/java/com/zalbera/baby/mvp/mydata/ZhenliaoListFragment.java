@@ -50,6 +50,8 @@ public class ZhenliaoListFragment extends BaseMvpFragment implements RecordListC
      */
     private int pageNo = 1;
     private int pageSize = 10;
+    private boolean loadingMore;
+    private boolean refreshPending;
 
     public static ZhenliaoListFragment newInstance() {
         return new ZhenliaoListFragment();
@@ -79,6 +81,7 @@ public class ZhenliaoListFragment extends BaseMvpFragment implements RecordListC
 
     @Override
     public void onListGet(List<Record> list) {
+        loadingMore = false;
         stopRefreshOrLoading();
         // On page 1 (a refresh) the old rows are removed; other pages add to them.
         if (pageNo == 1) {
@@ -92,19 +95,33 @@ public class ZhenliaoListFragment extends BaseMvpFragment implements RecordListC
         // items or null switch it off.
         boolean loadMore = list != null && list.size() >= pageSize;
         pullRecycler.enableLoadMore(loadMore);
+        runPendingRefresh();
     }
 
     @Override
     public void onGetListFailed(String errorMsg) {
+        loadingMore = false;
         stopRefreshOrLoading();
         showToast(errorMsg);
         // After an error, load-more remains off until a later success re-enables it; refresh still
         // works.
         pullRecycler.enableLoadMore(false);
+        runPendingRefresh();
+    }
+
+    private void runPendingRefresh() {
+        if (refreshPending) {
+            refreshPending = false;
+            pullRecycler.postRefreshing();
+        }
     }
 
     @Override
     public void onPullRefresh() {
+        if (loadingMore) {
+            refreshPending = true;
+            return;
+        }
         // Set first so that onListGet treats the reply as page 1 and clears old rows.
         pageNo = 1;
         presenter.getRecordList(pageNo, pageSize);
@@ -113,6 +130,7 @@ public class ZhenliaoListFragment extends BaseMvpFragment implements RecordListC
     @Override
     public void onLoadMore() {
         // Raised before the request, so onListGet appends the reply.
+        loadingMore = true;
         pageNo++;
         presenter.getRecordList(pageNo, pageSize);
     }
