@@ -86,6 +86,9 @@ public class DailyDataFragment extends BaseMvpFragment implements DailyDataFragm
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (pullRecycler == null) {
+                        return;
+                    }
                     stopRefreshOrLoading();
                     if (pageNo == 1) {
                         DailyDataFragment.this.records.clear();
