@@ -279,7 +279,9 @@ public class ProfileActivity extends BaseMvpActivity implements RadioGroup.OnChe
     @Override
     public void onChangeStatusSuccess(int isConcerned) {
         dismissProgressDialog();
-        user.isConcerned = isConcerned;
+        if (user != null) {
+            user.isConcerned = isConcerned;
+        }
         bindUserInfoViews();
     }
 
@@ -324,13 +326,15 @@ public class ProfileActivity extends BaseMvpActivity implements RadioGroup.OnChe
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(tagsName);
 
         // 设置不同的位置范围使用随机色彩
+        int offset = 0;
         for (int i = 0; i < tagNumbers; i++) {
             PTag tag = tags.get(i);
 
-            // indexOf returns the first match, so each span starts where the name first appears in
-            // the joined text.
-            int start = tagsName.indexOf(tag.name);
+            // Each span starts at this tag's own position in the joined text, just past the
+            // previous name and its trailing space.
+            int start = offset;
             int end = start + tag.name.length();
+            offset = end + 1;
             // INCLUSIVE_EXCLUSIVE extends a span to text inserted at its start but not at its end.
             spannableStringBuilder.setSpan(new BackgroundColorSpan(ColorUtils.getRandomTagBgColor()), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.WHITE), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
