@@ -107,7 +107,7 @@ public class ProfileReplysFragment extends BaseMvpFragment implements PullRecycl
     public void onGetCommentsSuccess(List<BBSComment> bbsComments) {
         // The response may arrive after the fragment is detached; the views must not be touched
         // then.
-        if (getActivity() == null) {
+        if (getActivity() == null || pullRecycler == null) {
             return;
         }
         pullRecycler.stopLoadMore();
@@ -128,7 +128,7 @@ public class ProfileReplysFragment extends BaseMvpFragment implements PullRecycl
 
     @Override
     public void onGetCommentsFailed(String msg) {
-        if (getActivity() != null) {
+        if (getActivity() != null && pullRecycler != null) {
             pullRecycler.stopLoadMore();
             // After a failure, load-more stays off until a later successful page turns it back on.
             pullRecycler.enableLoadMore(false);
