@@ -94,8 +94,9 @@ public class ProfileMomentsFragment extends BaseMvpFragment implements PullRecyc
 
     @Override
     public void onGetMomentsSuccess(List<BBSMoment> bbsMoments) {
-        // Callbacks arriving after detachment are ignored so the views are not touched.
-        if (getActivity() == null) {
+        // Callbacks arriving after detachment or view destruction are ignored so the views are not
+        // touched.
+        if (getActivity() == null || pullRecycler == null) {
             return;
         }
         pullRecycler.stopLoadMore();
@@ -114,7 +115,7 @@ public class ProfileMomentsFragment extends BaseMvpFragment implements PullRecyc
 
     @Override
     public void onGetMomentsFailed(String msg) {
-        if (getActivity() == null) {
+        if (getActivity() == null || pullRecycler == null) {
             return;
         }
         pullRecycler.stopLoadMore();
