@@ -387,9 +387,9 @@ public class ProfileEditActivity extends BaseMvpActivity implements View.OnClick
                 break;
 
             // 263 is the request code startCrop uses. The cropper writes into cropTmpFile through
-            // the "output" extra, so a missing file means nothing was saved.
+            // the "output" extra, so a missing or empty file means nothing was saved.
             case 263:
-                if(cropTmpFile == null || !cropTmpFile.exists())
+                if(cropTmpFile == null || !cropTmpFile.exists() || cropTmpFile.length() == 0)
                 {
                     showToast("裁剪图片失败");
                     return;
