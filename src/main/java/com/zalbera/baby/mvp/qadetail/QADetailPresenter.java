@@ -184,7 +184,7 @@ public class QADetailPresenter implements QADetailContract.Presenter {
 
                     @Override
                     protected void onHandleError(String code, String msg) {
-                        view.onQARelGet(false, null, "msg");
+                        view.onQARelGet(false, null, msg);
                     }
                 });
     }
