@@ -135,9 +135,10 @@ public class QAListActivity extends BaseActivity implements TitleLayout.OnTitleC
     @Override
     public void onGetQAListSuccess(List<QA> qas) {
         stopRefreshAndLoad();
-        // A null or empty page only stops the indicators. The list and the load-more state stay as
-        // they were.
+        // A null or empty page stops the indicators and turns off load-more. The list stays as it
+        // was.
         if(qas == null || qas.isEmpty()){
+            recycle.enableLoadMore(false);
             return;
         }
         if(pageNo == 1){
@@ -153,6 +154,9 @@ public class QAListActivity extends BaseActivity implements TitleLayout.OnTitleC
     @Override
     public void onRequestFailed(String msg) {
         stopRefreshAndLoad();
+        if(pageNo > 1){
+            pageNo--;
+        }
         showToast(msg);
     }
 
