@@ -24,7 +24,6 @@ import com.zalbera.baby.model.Photo;
 import com.zalbera.baby.model.Record;
 import com.zalbera.baby.mvp.BaseMvpActivity;
 import com.zalbera.baby.mvp.PhotoGridAdapter;
-import com.zalbera.baby.mvp.ask.AskActivity;
 import com.zalbera.baby.util.TimeUtil;
 import com.zalbera.baby.widget.UnScrollGridView;
 import com.zalbera.devlibrary.picker.PhotoPreviewActivity;
@@ -38,7 +37,7 @@ import java.util.List;
 public class RecordDisplayActivity extends BaseMvpActivity implements TitleLayout.OnTitleClickListener,
         AdapterView.OnItemClickListener {
 
-    private static final String TAG = AskActivity.class.getSimpleName();
+    private static final String TAG = RecordDisplayActivity.class.getSimpleName();
 
     @BindView(R.id.title)
     TitleLayout title;
