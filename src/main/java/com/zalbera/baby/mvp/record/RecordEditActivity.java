@@ -301,7 +301,7 @@ public class RecordEditActivity extends BaseMvpActivity implements TitleLayout.O
         // Example: 8 photos plus "add" with 4 picked gives 12, which is cut to the first 10, so no
         // placeholder follows. Picking 1 instead gives 9, and the placeholder returns.
         if (photos.size() > MAX_PHOTO_NUM) {
-            photos = photos.subList(0, MAX_PHOTO_NUM);
+            photos.subList(MAX_PHOTO_NUM, photos.size()).clear();
         }
         if (photos.size() < MAX_PHOTO_NUM) {
             Photo p = new Photo();
