@@ -417,8 +417,8 @@ public class SearchActivity extends BaseMvpActivity implements TitleLayout.OnTit
             return;
         }
 
-        if (InitManager.getInstance().getUser() == null) {
-            LoginActivity.startForResult(SearchActivity.this);
+        if (StringUtil.isNullOrEmpty(InitManager.getInstance().getUser().userToken)) {
+            BindMobileActivity.startForResult(SearchActivity.this);
             return;
         }
 
