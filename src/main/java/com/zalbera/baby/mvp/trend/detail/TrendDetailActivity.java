@@ -487,6 +487,9 @@ public class TrendDetailActivity extends BBSBaseActivity implements TitleLayout.
     @Override
     public void onGetCommentsFailed(String message) {
         stopRefreshAndLoadMore();
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 
     @Override
@@ -514,9 +517,11 @@ public class TrendDetailActivity extends BBSBaseActivity implements TitleLayout.
         normalEdit.setText("");
         // The comment count is bumped locally on both header labels instead of refetching the
         // detail.
-        moment.commentCount++;
-        detailCmtCount.setText(moment.commentCount + "");
-        detailCmtCount1.setText(moment.commentCount + "");
+        if (moment != null) {
+            moment.commentCount++;
+            detailCmtCount.setText(moment.commentCount + "");
+            detailCmtCount1.setText(moment.commentCount + "");
+        }
 
         // Goes back to page 1, so the new comment appears after the list is rebuilt from the
         // server.
