@@ -3,6 +3,7 @@ package com.zalbera.baby.push;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.FeedbackCmdMessage;
 import com.igexin.sdk.message.GTCmdMessage;
@@ -55,9 +56,15 @@ public class PushIntentService extends GTIntentService {
     private void onReceivePayload(String payload) {
         Gson gson = new Gson();
         // Gson throws JsonSyntaxException on malformed JSON and returns null for empty input. A
-        // null notiObj would then throw on toString before reaching showNotification's null check.
-        BaseNotification notiObj = gson.fromJson(payload, BaseNotification.class);
-        Log.d(TAG, "onReceivePayload " + payload + " \n\t " + notiObj.toString());
+        // null notiObj is left to showNotification's null check.
+        BaseNotification notiObj;
+        try {
+            notiObj = gson.fromJson(payload, BaseNotification.class);
+        } catch (JsonSyntaxException e) {
+            Log.e(TAG, "onReceivePayload invalid payload: " + e.getMessage());
+            return;
+        }
+        Log.d(TAG, "onReceivePayload " + payload + " \n\t " + notiObj);
         NotiManager.getInstance().showNotification(notiObj);
     }
 
