@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.zalbera.baby.R;
 import com.zalbera.baby.model.Baidai;
@@ -29,6 +30,8 @@ import java.util.List;
 public class BizFragment extends BaseMvpFragment {
 
     private int type2;
+
+    private Unbinder unbinder;
 
     @BindView(R.id.listview)
     ListView listview;
@@ -62,7 +65,7 @@ public class BizFragment extends BaseMvpFragment {
         // Inflated with a null parent, so the root's layout params are not resolved against
         // container.
         View v =   inflater.inflate(R.layout.activity_baidai_options, null);
-        ButterKnife.bind(this,v);
+        unbinder = ButterKnife.bind(this,v);
         System.out.println("initData====");
 
         data = getBaidaiList();
@@ -108,5 +111,6 @@ public class BizFragment extends BaseMvpFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 }
