@@ -21,6 +21,7 @@ import com.zalbera.baby.model.QA;
 import com.zalbera.devlibrary.util.StringUtil;
 import com.tencent.mars.xlog.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -349,7 +350,7 @@ public class ShareUtil {
     public boolean isWechatInstalled(Context ctx) {
         Log.d(TAG, "isWechatInstalled ctx == null? " + ( this.ctx == null));
         boolean havaWeChat = false;
-        List<PackageInfo> pinfo = ctx.getPackageManager().getInstalledPackages(8192);
+        List<PackageInfo> pinfo = ctx.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < pinfo.size(); i++) {
             if (pinfo.get(i).packageName.equals("com.tencent.mm")) {
                 havaWeChat = true;
@@ -361,7 +362,7 @@ public class ShareUtil {
 
     public boolean isWeiboInstalled(Context ctx) {
         boolean haveClient = false;
-        List<PackageInfo> pinfo = ctx.getPackageManager().getInstalledPackages(8192);
+        List<PackageInfo> pinfo = ctx.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < pinfo.size(); i++) {
             if (pinfo.get(i).packageName.equals("com.sina.weibo")) {
                 haveClient = true;
@@ -373,7 +374,7 @@ public class ShareUtil {
 
     public boolean isQQInstalled(Context ctx) {
         boolean haveClient = false;
-        List<PackageInfo> pinfo = ctx.getPackageManager().getInstalledPackages(8192);
+        List<PackageInfo> pinfo = ctx.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < pinfo.size(); i++) {
             if (pinfo.get(i).packageName.equals("com.tencent.mobileqq")) {
                 haveClient = true;
@@ -394,8 +395,9 @@ public class ShareUtil {
         Log.d(TAG, "ensureSharePictureExists  share_image jpg");
         File file = new File(path);//将要保存图片的路径
         if (!(file.exists() && file.isFile())) {
-            InputStream inputStream;
-            FileOutputStream outputStream;
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
+            boolean copied = false;
             if (file.exists()) {
                 file.delete();
             }
@@ -408,8 +410,7 @@ public class ShareUtil {
                 while ((s = inputStream.read(buf)) != -1) {
                     outputStream.write(buf, 0, s);
                 }
-                inputStream.close();
-                outputStream.close();
+                copied = true;
             } catch (Resources.NotFoundException e) {
                 Log.d(TAG, "Resources.NotFoundException: " + e.toString());
                 e.printStackTrace();
@@ -419,6 +420,22 @@ public class ShareUtil {
             } catch (IOException e) {
                 Log.d(TAG, "IOException: " + e.toString());
 
+                e.printStackTrace();
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
+                if (!copied) {
+                    file.delete();
+                }
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
