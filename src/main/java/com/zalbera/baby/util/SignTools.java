@@ -18,6 +18,9 @@ public class SignTools {
     public static String createSign(FormBody formBody) {
         // alphabetical order
         Map<String, Object> tree = sortMapByKey(formBodyToMap(formBody));
+        if (tree == null) {
+            tree = new TreeMap<String, Object>(mapKeyComparator);
+        }
 
         String sign = MD5_PREFIX;
         for (Map.Entry entry : tree.entrySet()) {
