@@ -43,10 +43,11 @@ public class AlibcTradeTools {
         AlibcDetailPage alibcDetailPage = new AlibcDetailPage(taokeId);
         Map<String, String> exParams = new HashMap<>();
         exParams.put("isv_code", "appisvcode");
-        ((AlibcTaokeParams) null).adzoneid = "33333";
-        ((AlibcTaokeParams) null).pid = "mm_11111_22222_33333";
-        ((AlibcTaokeParams) null).subPid = "mm_11111_22222_33333";
-        ((AlibcTaokeParams) null).extraParams = new HashMap<>();
-        ((AlibcTaokeParams) null).extraParams.put("taokeAppkey", "xxxxxxx");
+        AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams("", "", "");
+        alibcTaokeParams.adzoneid = "33333";
+        alibcTaokeParams.pid = "mm_11111_22222_33333";
+        alibcTaokeParams.subPid = "mm_11111_22222_33333";
+        alibcTaokeParams.extraParams = new HashMap<>();
+        alibcTaokeParams.extraParams.put("taokeAppkey", "xxxxxxx");
     }
 }
