@@ -30,9 +30,9 @@ public class FloatMenuTextView extends TextView {
     private void init(Context ctx, AttributeSet set){
         if(set != null){
             TypedArray array = ctx.obtainStyledAttributes(set, R.styleable.float_menu);
-            // Reads index 0 of float_menu. The 40 fallback here is taken as raw pixels, while the
-            // no-attribute branch converts 40 dp.
-            size = array.getDimension(0, DEFAULT_SIZE);
+            // Reads index 0 of float_menu. The 40 fallback here is converted from dp, as in the
+            // no-attribute branch.
+            size = array.getDimension(0, dip2px(ctx, DEFAULT_SIZE));
             array.recycle();
         }else{
             size = dip2px(ctx, DEFAULT_SIZE);
