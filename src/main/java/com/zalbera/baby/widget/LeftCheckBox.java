@@ -30,9 +30,9 @@ public class LeftCheckBox extends CheckBox {
     private void init(Context ctx, AttributeSet set){
         if(set != null){
             TypedArray array = ctx.obtainStyledAttributes(set, R.styleable.CustomView);
-            // Reads index 0 of CustomView. Here the 16 fallback is raw pixels, unlike the 16 dp
+            // Reads index 0 of CustomView. Here the fallback is 16 dp, the same as
             // used when there are no attributes.
-            size = array.getDimension(0, DEFAULT_SIZE);
+            size = array.getDimension(0, dip2px(ctx, DEFAULT_SIZE));
             array.recycle();
         }else{
             size = dip2px(ctx, DEFAULT_SIZE);
