@@ -53,7 +53,7 @@ public class LoginBgLinear extends LinearLayout {
         // raised by the stroke width to line up with the frame.
         canvas.drawRect(0, 0, smallRectSize , smallRectSize, getOuterPaint());
         canvas.drawRect(getWidth() - smallRectSize, 0, getWidth(), smallRectSize, getOuterPaint());
-        canvas.drawRect(getWidth() - smallRectSize, getHeight() - smallRectSize, getWidth(), getHeight() - stokenBold, getOuterPaint());
+        canvas.drawRect(getWidth() - smallRectSize, getHeight() - stokenBold - smallRectSize, getWidth(), getHeight() - stokenBold, getOuterPaint());
         canvas.drawRect(0, getHeight() - stokenBold - smallRectSize, smallRectSize, getHeight() - stokenBold, getOuterPaint());
         // The thin inner rectangle is inset by half a corner square on every side, so it crosses
         // through the corner squares.
