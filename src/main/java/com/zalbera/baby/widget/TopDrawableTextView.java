@@ -30,7 +30,7 @@ public class TopDrawableTextView extends TextView {
     private void init(Context ctx, AttributeSet set){
         if(set != null){
             TypedArray array = ctx.obtainStyledAttributes(set, R.styleable.CustomView);
-            size = array.getDimension(0, DEFAULT_SIZE);
+            size = array.getDimension(0, dip2px(ctx, DEFAULT_SIZE));
             array.recycle();
         }else{
             size = dip2px(ctx, DEFAULT_SIZE);
