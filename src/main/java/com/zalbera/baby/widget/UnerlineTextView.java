@@ -18,9 +18,9 @@ public class UnerlineTextView extends AppCompatTextView {
     }
 
     private void init(Context ctx){
-        // setFlags replaces every paint flag, so underline becomes the only one set. Any flags set
-        // before this line, such as anti-aliasing, are cleared.
-        getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the existing paint flags. Any flags set before this line, such as
+        // anti-aliasing, are kept.
+        getPaint().setFlags(getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     public UnerlineTextView(Context context, AttributeSet attrs, int defStyleAttr) {
