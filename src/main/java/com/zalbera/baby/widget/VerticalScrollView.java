@@ -43,10 +43,10 @@ public class VerticalScrollView extends ScrollView{
             case MotionEvent.ACTION_MOVE:
                 float deltaX = Math.abs(x - this.mDownPosX);
                 float deltaY = Math.abs(y - this.mDownPosY);
-                // Once horizontal travel since touch-down exceeds vertical travel, this view takes
-                // the events away from its children.
+                // Once horizontal travel since touch-down exceeds vertical travel, this view leaves
+                // the events to its children.
                 if (deltaX > deltaY) {
-                    return true;
+                    return false;
                 }
         }
         return super.onInterceptTouchEvent(ev);
