@@ -2,15 +2,18 @@ package com.zalbera.devlibrary.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MathUtil {
 
     /**
-     * Percentage rounded to two decimals before scaling, then truncated: 1 of 3 gives 0.33, so 33.
+     * Percentage rounded to two decimals before scaling, then rounded to the nearest int: 1 of 3
+     * gives 0.33, so 33.
      * A total of 0 gives 0 instead of dividing by zero.
      */
     public static int getProgress(long progress, long total) {
-        return total == 0 ? 0 : (int) (div(progress, total) * 100);
+        return total == 0 ? 0 : (int) Math.round(div(progress, total) * 100);
     }
 
     /**
@@ -18,7 +21,7 @@ public class MathUtil {
      * 7.5.
      */
     public static double getDiscount(int price, int discount_price) {
-        return Double.parseDouble(new DecimalFormat("0.0")
+        return Double.parseDouble(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT))
                 .format(((double) discount_price / price) * 10));
     }
 
