@@ -49,9 +49,10 @@ public class TitleLayout extends LinearLayout implements android.view.View.OnCli
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The line runs from the top-left corner to the bottom-right corner of this layout, using
+        // The line runs along the bottom edge of this layout, from left to right, using
         // the lazily built paint.
-        canvas.drawLine(0, 0, getWidth(), getHeight(), getUnderLinePaint());
+        float y = getHeight() - getUnderLinePaint().getStrokeWidth() / 2;
+        canvas.drawLine(0, y, getWidth(), y, getUnderLinePaint());
     }
 
     @SuppressLint("InflateParams")
