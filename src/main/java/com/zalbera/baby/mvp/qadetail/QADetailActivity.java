@@ -723,12 +723,11 @@ public class QADetailActivity extends BaseMvpActivity implements
         recycler.stopLoadMore();
         recycler.stopRefresh();
         if (success) {
+            // Page 1 replaces the list, even when it comes back empty; later pages are appended.
+            if (pageNo == 1) {
+                comments.clear();
+            }
             if (list != null && !list.isEmpty()) {
-                // Page 1 replaces the list and later pages are appended; an empty or null page
-                // leaves the list as it was.
-                if (pageNo == 1) {
-                    comments.clear();
-                }
                 comments.addAll(list);
             }
             adapter.notifyDataSetChanged();
