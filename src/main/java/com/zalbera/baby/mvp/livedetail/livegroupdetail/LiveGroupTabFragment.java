@@ -149,9 +149,12 @@ public class LiveGroupTabFragment extends BaseMvpFragment implements BaseRecycle
 
                     @Override
                     public void onException(String message) {
-
-                        Toast.makeText(getActivity(),"音频播放出错",Toast.LENGTH_SHORT).show();
-
+                        if (currPlaying != null){
+                            currPlaying.playStatus = 0;
+                            adapter.notifyDataSetChanged();
+                            InitManager.getInstance().playingId = 0;
+                        }
+                        showToast("音频播放出错");
                     }
 
                     @Override

@@ -146,9 +146,12 @@ public class LiveGroupTabFragment2 extends BaseMvpFragment implements BaseRecycl
 
                     @Override
                     public void onException(String message) {
-
-                        Toast.makeText(getActivity(),"音频播放出错",Toast.LENGTH_SHORT).show();
-
+                        if (currPlaying != null){
+                            currPlaying.playStatus = 0;
+                            adapter.notifyDataSetChanged();
+                            InitManager.getInstance().playingId = 0;
+                        }
+                        showToast("音频播放出错");
                     }
 
                     @Override
