@@ -9,7 +9,6 @@ import com.zalbera.baby.http.BaseObserver;
 import com.zalbera.baby.http.BaseScheduler;
 import com.zalbera.baby.http.RetrofitClient;
 import com.zalbera.baby.model.LiveRoom;
-import com.zalbera.baby.mvp.main.expert.live.MainLiveListPresenter;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import java.util.List;
  */
 public class LiveListPresenter implements LiveListContract.Presenter {
 
-	private static final String TAG = MainLiveListPresenter.class.getSimpleName();
+	private static final String TAG = LiveListPresenter.class.getSimpleName();
 
 	private LiveListContract.View view;
 

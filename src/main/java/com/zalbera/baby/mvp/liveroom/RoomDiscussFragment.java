@@ -36,7 +36,7 @@ public class RoomDiscussFragment extends BaseMessageFragment implements TextView
     /**
      * The tag is taken from the lecture fragment class, so this fragment logs under that name.
      */
-    private static final String TAG = RoomLectureFragment.class.getSimpleName();
+    private static final String TAG = RoomDiscussFragment.class.getSimpleName();
 
     private LiveRoom room;
     private LiveRoomMessageAdapter adapter;
