@@ -224,10 +224,8 @@ public class AskActivity extends BaseMvpActivity implements
 
 			if (photos.size() > MAX_PHOTO_NUM)
 			{
-				// subList returns a view backed by the old list, and the adapter keeps the old
-				// list reference, so the grid and this field can point at different lists from
-				// here on.
-				photos = photos.subList(0, MAX_PHOTO_NUM);
+				// Cut in place, so the grid and this field keep sharing one list.
+				photos.subList(MAX_PHOTO_NUM, photos.size()).clear();
 			}
 
 			// Puts the placeholder back only if the list somehow became empty; with the limit at
