@@ -390,9 +390,11 @@ public class BBSMomentDetailActivity extends BBSBaseActivity
         dismissProgressDialog();
         hideSoftKeyboard();
         normalEdit.setText("");
-        moment.commentCount++;
-        detailCmtCount.setText(moment.commentCount + "");
-        detailCmtCount1.setText(moment.commentCount + "");
+        if (moment != null) {
+            moment.commentCount++;
+            detailCmtCount.setText(moment.commentCount + "");
+            detailCmtCount1.setText(moment.commentCount + "");
+        }
         reloadComment();
     }
 
