@@ -11,6 +11,7 @@ import com.zalbera.baby.InitManager;
 import com.zalbera.baby.http.BaseObserver;
 import com.zalbera.baby.http.BaseScheduler;
 import com.zalbera.baby.http.RetrofitClient;
+import com.zalbera.baby.model.User;
 import com.zalbera.baby.model.VarPoint;
 import com.tencent.mars.xlog.Log;
 
@@ -39,8 +40,11 @@ public class TaskPresenter implements TaskContract.Presenter {
                         // totalPoint replaces the cached value rather than being added to it.
                         // variedPoint is used only in the message; for example, variedPoint 5 and
                         // totalPoint 120 produce a message showing both numbers.
-                        InitManager.getInstance().getUser().userPoint = data.totalPoint;
-                        InitManager.getInstance().updateLocalUser();
+                        User user = InitManager.getInstance().getUser();
+                        if (user != null) {
+                            user.userPoint = data.totalPoint;
+                            InitManager.getInstance().updateLocalUser();
+                        }
                         view.onSharePoint("花生壳加" + data.variedPoint + ",总花生壳" + data.totalPoint);
                     }
 

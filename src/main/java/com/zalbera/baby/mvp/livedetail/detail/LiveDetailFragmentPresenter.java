@@ -8,6 +8,7 @@ import com.zalbera.baby.InitManager;
 import com.zalbera.baby.http.BaseObserver;
 import com.zalbera.baby.http.BaseScheduler;
 import com.zalbera.baby.http.RetrofitClient;
+import com.zalbera.baby.model.User;
 import com.zalbera.baby.model.VarPoint;
 import com.tencent.mars.xlog.Log;
 
@@ -57,8 +58,11 @@ public class LiveDetailFragmentPresenter implements LiveDetailFragmentContract.P
                     protected void onHandleSuccess(VarPoint t) {
                         // Keeps the cached user's point total in step with the server, then saves
                         // it locally so the new value persists.
-                        InitManager.getInstance().getUser().userPoint = t.totalPoint;
-                        InitManager.getInstance().updateLocalUser();
+                        User user = InitManager.getInstance().getUser();
+                        if (user != null) {
+                            user.userPoint = t.totalPoint;
+                            InitManager.getInstance().updateLocalUser();
+                        }
                         view.onSharePointSuccess("花生壳加" + t.variedPoint + ",总花生壳" + t.totalPoint);
                     }
 
