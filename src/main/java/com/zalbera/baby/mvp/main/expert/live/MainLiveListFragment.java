@@ -162,22 +162,22 @@ public class MainLiveListFragment extends BaseMvpFragment
     }
 
     /**
-     * A null or empty page changes neither the list nor the load-more state; the spinners are
-     * stopped in every case.
+     * A null or empty page adds no rooms and turns load-more off; the spinners are stopped in
+     * every case.
      */
     @Override
     public void onLiveListGet(List<LiveRoom> rooms) {
-        if (rooms != null && !rooms.isEmpty()) {
-            // Only page 1 replaces the list; later pages append.
-            if (pageNo == 1) {
-                // 如果是第一页，刷新需要清空list
-                this.rooms.clear();
-            }
-            this.rooms.addAll(rooms);
-            adapter.notifyDataSetChanged();
-            // A page shorter than pageCount is taken as the last one, so load-more is turned off.
-            pullRecyclerView.enableLoadMore(rooms.size() >= pageCount ? true : false);
+        // Only page 1 replaces the list, even when it comes back empty; later pages append.
+        if (pageNo == 1) {
+            // 如果是第一页，刷新需要清空list
+            this.rooms.clear();
         }
+        if (rooms != null && !rooms.isEmpty()) {
+            this.rooms.addAll(rooms);
+        }
+        adapter.notifyDataSetChanged();
+        // A page shorter than pageCount is taken as the last one, so load-more is turned off.
+        pullRecyclerView.enableLoadMore(rooms != null && rooms.size() >= pageCount);
         pullRecyclerView.stopRefresh();
         pullRecyclerView.stopLoadMore();
     }
