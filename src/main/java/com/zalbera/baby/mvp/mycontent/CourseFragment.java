@@ -22,6 +22,7 @@ import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
 import com.zalbera.baby.http.ApiException;
 import com.zalbera.baby.model.LiveRoom;
+import com.zalbera.baby.mvp.bind.BindMobileActivity;
 import com.zalbera.baby.mvp.BaseMvpFragment;
 import com.zalbera.baby.mvp.livedetail.LiveDetailActivity;
 import com.zalbera.baby.mvp.liveroom.LiveRoomActivity;
@@ -29,6 +30,7 @@ import com.zalbera.baby.mvp.login.LoginActivity;
 import com.zalbera.baby.mvp.main.expert.live.LiveRecyclerAdapter;
 import com.zalbera.devlibrary.widget.pullrecycle.PullRecyclerView;
 import com.zalbera.devlibrary.widget.pullrecycle.layoutmanager.XLinearLayoutManager;
+import com.zalbera.devlibrary.util.StringUtil;
 import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
@@ -178,13 +180,14 @@ public class CourseFragment extends BaseMvpFragment implements PullRecyclerView.
                 LiveDetailActivity.start(getActivity(), data.roomId);
             } break;
             case R.id.live_join: {
-                // A guest is sent to login and nothing else happens on this tap.
+                // A guest is sent to login and a member without a token to mobile binding; nothing
+                // else happens on this tap.
                 if (InitManager.getInstance().getUser() == null) {
                     LoginActivity.startForResult(getActivity());
                     return;
                 }
-                if (InitManager.getInstance().getUser() == null) {
-                    LoginActivity.startForResult(getActivity());
+                if (StringUtil.isNullOrEmpty(InitManager.getInstance().getUser().userToken)) {
+                    BindMobileActivity.startForResult(getActivity());
                     return;
                 }
                 // The current user id is compared with the room's expertId and serverId, and
