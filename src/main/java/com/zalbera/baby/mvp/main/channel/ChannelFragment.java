@@ -334,6 +334,7 @@ public class ChannelFragment extends BaseHomeFragment implements ViewPager.OnPag
         // Both auto-advance loops start on resume and stop on pause, so nothing scrolls while the
         // fragment is off screen.
         smallPager.startPlay(3000);
+        todaySubjectViewPager.startPlay(3000);
         // resumed must be true before the first run, otherwise the scroll runnable would not
         // reschedule itself.
         resumed = true;
@@ -347,6 +348,7 @@ public class ChannelFragment extends BaseHomeFragment implements ViewPager.OnPag
     public void onPause() {
         super.onPause();
         smallPager.stopPlay();
+        todaySubjectViewPager.stopPlay();
         resumed = false;
         // Setting resumed to false alone would leave one run pending; removeCallbacks cancels it.
         handler.removeCallbacks(scrollRunnable);
@@ -645,9 +647,11 @@ public class ChannelFragment extends BaseHomeFragment implements ViewPager.OnPag
                 break;
             case R.id.group_name:
             case R.id.group_detail_image:
-                // group is null when the channel data had no live group; the group views are
-                // hidden in that case and so cannot be clicked.
-                LiveDetailActivity.start(getActivity(), group.firstRoomId, 1);
+                // group is null before the channel data arrives or when it had no live group;
+                // nothing opens then.
+                if (group != null) {
+                    LiveDetailActivity.start(getActivity(), group.firstRoomId, 1);
+                }
                 break;
 
             case R.id.channel_icon:
@@ -825,9 +829,11 @@ public class ChannelFragment extends BaseHomeFragment implements ViewPager.OnPag
                 }
                 toadySubjectAdapter = new CircleTrendViewPagerAdapter(trendViews);
                 todaySubjectViewPager.setAdapter(toadySubjectAdapter);
-                // Every rebuild calls startPlay(3000) again, including refreshes from
-                // onIndexBizDataGet.
-                todaySubjectViewPager.startPlay(3000);
+                // Every rebuild while the fragment is resumed calls startPlay(3000) again,
+                // including refreshes from onIndexBizDataGet.
+                if (resumed) {
+                    todaySubjectViewPager.startPlay(3000);
+                }
             }
         });
     }

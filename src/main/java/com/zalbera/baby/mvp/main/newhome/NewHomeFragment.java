@@ -349,6 +349,7 @@ public class NewHomeFragment extends BaseHomeFragment implements ViewPager.OnPag
     public void onResume() {
         super.onResume();
         smallPager.startPlay(3000);
+        todaySubjectViewPager.startPlay(3000);
 
         resumed = true;
         // Starts the banner loop 3 seconds after each resume. onPause removes the pending
@@ -361,6 +362,7 @@ public class NewHomeFragment extends BaseHomeFragment implements ViewPager.OnPag
     public void onPause() {
         super.onPause();
         smallPager.stopPlay();
+        todaySubjectViewPager.stopPlay();
 
         resumed = false;
         // Removing the callback together with clearing the flag stops the runnable both before it
@@ -692,8 +694,11 @@ public class NewHomeFragment extends BaseHomeFragment implements ViewPager.OnPag
                 break;
             case R.id.group_detail_image:
             case R.id.group_name:
-                // group is the live group from the most recent home data load.
-                LiveDetailActivity.start(getActivity(), group.firstRoomId, 1);
+                // group is the live group from the most recent home data load; before one has
+                // loaded, nothing opens.
+                if (group != null) {
+                    LiveDetailActivity.start(getActivity(), group.firstRoomId, 1);
+                }
                 break;
             case R.id.indeximg1:
                 //备孕页面
@@ -836,9 +841,10 @@ public class NewHomeFragment extends BaseHomeFragment implements ViewPager.OnPag
                 todaySubjectViewPager.setAdapter(toadySubjectAdapter);
 
 
-                // The pager advances every 3 seconds. It is restarted on each load and is not
-                // stopped in onPause.
-                todaySubjectViewPager.startPlay(3000);
+                // The pager advances every 3 seconds while the fragment is resumed.
+                if (resumed) {
+                    todaySubjectViewPager.startPlay(3000);
+                }
             }
         });
 
