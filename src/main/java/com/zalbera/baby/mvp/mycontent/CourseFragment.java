@@ -117,6 +117,10 @@ public class CourseFragment extends BaseMvpFragment implements PullRecyclerView.
     @Override
     public void onGetCourseListSuccess(List<LiveRoom> data) {
         Log.d(TAG, "onGetQAListSuccess: result " + (data == null ? "null" : (data.size() + "")));
+        // The view can be gone when a far tab is shown; the reply is dropped then.
+        if (pullRecyclerView == null) {
+            return;
+        }
         stopRefreshAndLoad();
         // Page 1 replaces the list, even when the reply is null or empty; later pages append.
         if (pageNo == 1) {
@@ -132,6 +136,9 @@ public class CourseFragment extends BaseMvpFragment implements PullRecyclerView.
 
     @Override
     public void onRequestFailed(String message) {
+        if (pullRecyclerView == null) {
+            return;
+        }
         stopRefreshAndLoad();
         if (pageNo > 1) {
             pageNo--;

@@ -127,6 +127,8 @@ public class QaFragment extends BaseMvpFragment implements PullRecyclerView.OnRe
 
     @Override public void onGetQAListSuccess(List<QA> qaList) {
         Log.d(TAG, "onGetQAListSuccess: result " + (qaList ==null ? "null" : qaList.size()));
+        // The view can be gone when a far tab is shown; the reply is dropped then.
+        if (pullRecyclerView == null) return;
         stopRefreshAndLoad();
         // A null page counts as empty, so an empty first page clears the list and an empty page
         // turns load-more off.
@@ -145,6 +147,7 @@ public class QaFragment extends BaseMvpFragment implements PullRecyclerView.OnRe
     }
 
     @Override public void onRequestFailed(String msg) {
+        if (pullRecyclerView == null) return;
         if (pageNo > 1) pageNo--;
         stopRefreshAndLoad();
         showToast(msg);

@@ -86,6 +86,11 @@ public class TiaoliListFragment extends BaseMvpFragment implements RecordListCon
 
     @Override
     public void onListGet(List<Record> list) {
+        // The view can be gone when a far tab is shown; the reply is dropped then.
+        if (pullRecycler == null) {
+            loadingMore = refreshQueued = false;
+            return;
+        }
         if (runQueuedRefresh()) {
             return;
         }
@@ -106,6 +111,10 @@ public class TiaoliListFragment extends BaseMvpFragment implements RecordListCon
 
     @Override
     public void onGetListFailed(String errorMsg) {
+        if (pullRecycler == null) {
+            loadingMore = refreshQueued = false;
+            return;
+        }
         if (runQueuedRefresh()) {
             return;
         }

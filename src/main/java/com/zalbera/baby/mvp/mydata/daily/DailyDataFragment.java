@@ -107,6 +107,9 @@ public class DailyDataFragment extends BaseMvpFragment implements DailyDataFragm
 
     @Override
     public void onGetListFailed(String msg) {
+        if (pullRecycler == null) {
+            return;
+        }
         stopRefreshOrLoading();
         showToast(msg);
         pullRecycler.enableLoadMore(false);
