@@ -225,7 +225,9 @@ public class ExpertProfileActivity extends BaseMvpActivity implements RadioGroup
         dismissProgressDialog();
         // The value stored here is the server's isConcerned flag (1 means followed), which the
         // header reads.
-        user.isConcerned = userType;
+        if (user != null) {
+            user.isConcerned = userType;
+        }
         bindUserInfoViews();
     }
 

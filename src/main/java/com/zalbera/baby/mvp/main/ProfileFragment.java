@@ -533,12 +533,14 @@ public class ProfileFragment extends BaseHomeFragment implements View.OnClickLis
         }
         String textStr = displayText.toString();
         SpannableStringBuilder style = new SpannableStringBuilder(textStr);
+        int offset = 0;
         for (int i = 0; i < count; i++) {
             PTag tTag = list.get(i);
-            // indexOf finds the first match, so a duplicate name, or a name inside an earlier one,
-            // is given spans on the earlier text. The later tag text is then left unstyled.
-            int start=textStr.indexOf(tTag.name);
+            // Each span starts at this tag's own position, just past the previous name and its
+            // space.
+            int start=offset;
             int end=start+tTag.name.length();
+            offset = end + 1;
             // Each tag gets a random background color, so colors change on every rebind.
             BackgroundColorSpan bgColorSpan = new BackgroundColorSpan(ColorUtils.getRandomTagBgColor());
             ForegroundColorSpan foregroundColorSpan=new ForegroundColorSpan(Color.WHITE);
