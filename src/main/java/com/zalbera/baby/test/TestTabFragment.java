@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.zalbera.baby.R;
 import com.zalbera.baby.mvp.BaseMvpFragment;
@@ -33,6 +34,8 @@ public class TestTabFragment extends BaseMvpFragment  implements
 
 
     int type2;
+
+    private Unbinder unbinder;
 
     @BindView(R.id.profile_radio_group)
     RadioGroup radioGroup;
@@ -68,7 +71,7 @@ public class TestTabFragment extends BaseMvpFragment  implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v =   inflater.inflate(R.layout.test_tab_fragment, null);
-        ButterKnife.bind(this,v);
+        unbinder = ButterKnife.bind(this,v);
         viewpager.setOnPageChangeListener(this);
         radioGroup.setOnCheckedChangeListener(this);
         type2 = getArguments().getInt("type");
@@ -92,6 +95,7 @@ public class TestTabFragment extends BaseMvpFragment  implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
