@@ -1,7 +1,8 @@
 /*
  * A moment's detail as another user opens it from a list: the body and counts the server holds,
  * an empty comment refused, a sent comment counted and listed (and its author told), the author's
- * profile, and a share through the share sheet that earns the day's share points.
+ * profile, and a share through the share sheet that earns the day's share points. A comment
+ * counted before the detail arrives leaves the server's count.
  */
 package com.zalbera.baby.circle;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +105,24 @@ public class MomentDetailTest {
         assertEquals("花生壳加10,总花生壳" + total, ShadowToast.getTextOfLatestToast());
         assertEquals(1, DBManager.getInstance().getTaskRecord(Integer.parseInt(reader.userId),
                 TimeUtil.getCurrentDate()).shareMomentCount);
+    }
+
+    @Test
+    public void aCommentSentBeforeTheDetailArrivesLeavesTheServersCount() {
+        AppTests.login("13600060009");
+        State st = AppTests.server();
+        State.Post post = st.postsNewest(State.Post.POST).get(0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BBSMomentDetailActivity.start(host, String.valueOf(post.id));
+        // Created only: setup() idles the looper, which could let the detail in first.
+        ActivityController<BBSMomentDetailActivity> screen = Robolectric.buildActivity(
+                BBSMomentDetailActivity.class, shadowOf(host).getNextStartedActivity()).create();
+        BBSMomentDetailActivity detail = screen.get();
+
+        detail.onSendCommentSuccess(null);
+        screen.start().resume().visible();
+        AppTests.idleUntil("detail", () -> st.users.get(post.userId).nickname.equals(text(detail, R.id.detail_nick)));
+        assertEquals(String.valueOf(st.commentCount(State.Comment.POST, post.id)), text(detail, R.id.detail_cmt_count));
     }
 
     static BBSMomentDetailActivity open(int id) {

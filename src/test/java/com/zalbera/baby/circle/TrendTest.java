@@ -1,7 +1,7 @@
 /*
  * Trends as the circle tab's "查看详情" opens them: the list of all trends, newest first, under its
  * banner; a row opens the trend's detail, whose previous and next links lead to the trends next to
- * it on the server.
+ * it on the server. A comment counted before the detail arrives leaves the server's count.
  */
 package com.zalbera.baby.circle;
 
@@ -24,6 +24,7 @@ import com.zalbera.baby.mvp.trend.list.TrendListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -72,6 +73,26 @@ public class TrendTest {
         assertEquals(String.valueOf(ids.get(ids.indexOf(id) - 1)), shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
         detail.findViewById(R.id.rel_next).performClick();
         assertEquals(String.valueOf(ids.get(ids.indexOf(id) + 1)), shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void aCommentSentBeforeTheDetailArrivesLeavesTheServersCount() {
+        AppTests.login("13600060008");
+        State st = AppTests.server();
+        State.Post trend = st.postsNewest(State.Post.TREND).get(0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TrendDetailActivity.start(host, String.valueOf(trend.id));
+        // Created only: setup() idles the looper, which could let the detail in first.
+        ActivityController<TrendDetailActivity> screen = Robolectric.buildActivity(TrendDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).create();
+        TrendDetailActivity detail = screen.get();
+
+        detail.onSendCommentSuccess(null);
+        screen.start().resume().visible();
+        AppTests.idleUntil("trend detail", () -> st.users.get(trend.userId).nickname
+                .equals(MomentDetailTest.text(detail, R.id.detail_nick)));
+        assertEquals(String.valueOf(st.commentCount(State.Comment.POST, trend.id)),
+                MomentDetailTest.text(detail, R.id.detail_cmt_count));
     }
 
     /** The list's row at a position, bound as the adapter binds it. */

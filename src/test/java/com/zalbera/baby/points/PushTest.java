@@ -3,7 +3,7 @@
  * client id, which the app keeps and uploads for the signed-in user; a payload the stand-in
  * delivers (here the stand-in server's own inbox message) becomes a system notification whose
  * tap opens the target the code routes to. Each type routes like the message centre; a type the
- * code does not know posts nothing.
+ * code does not know posts nothing, and an empty or malformed payload is dropped.
  */
 package com.zalbera.baby.points;
 
@@ -88,6 +88,19 @@ public class PushTest {
 
         manager().cancelAll();
         assertTrue(PushManager.getInstance().sendPayload("{\"type\":9,\"message\":\"m\"}".getBytes(StandardCharsets.UTF_8)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, notifications().size());
+    }
+
+    @Test
+    public void anEmptyOrMalformedPayloadIsIgnored() {
+        PointsViews.login("0404");
+        startPush();
+        AppTests.idleUntil("client id", () -> InitManager.getInstance().pushId != null);
+
+        manager().cancelAll();
+        assertTrue(PushManager.getInstance().sendPayload(new byte[0]));
+        assertTrue(PushManager.getInstance().sendPayload("not json".getBytes(StandardCharsets.UTF_8)));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, notifications().size());
     }

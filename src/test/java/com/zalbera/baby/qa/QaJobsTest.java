@@ -1,7 +1,8 @@
 /*
  * The question-and-answer jobs as a user does them, against the stand-in server: asking with a
- * picture, the expert tab's list, the detail with comments, related block and share, an expert's
- * voice answer, paid listening, and the asker's and the expert's own lists.
+ * picture (and without one deleted after upload), the expert tab's list, the detail with
+ * comments, related block and share, an expert's voice answer, paid listening, and the asker's
+ * and the expert's own lists.
  */
 package com.zalbera.baby.qa;
 
@@ -114,6 +115,39 @@ public class QaJobsTest {
         assertNotNull(QaTests.stored(q.imageUrl));
         User app = InitManager.getInstance().getUser();
         assertEquals(q.id, RetrofitClient.getInstance().getQaList(app.userId, 1, 5).blockingFirst().data.get(0).id);
+    }
+
+    @Test
+    public void aPictureDeletedAfterUploadIsNotAskedWith() throws Exception {
+        AppTests.login("17007000007");
+        State.User asker = QaTests.user("17007000007");
+        Activity ask = Robolectric.buildActivity(AskActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AskActivity.class)).setup().get();
+        QaTests.grant("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ask.findViewById(R.id.ask_type_container).performClick();
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.list_list);
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        ((EditText) ask.findViewById(R.id.ask_title)).setText("删图之后");
+        ((EditText) ask.findViewById(R.id.ask_describe)).setText("删掉的图片还会带上吗？");
+
+        GridView grid = ask.findViewById(R.id.ask_photo_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        QaTests.idle();
+        Intent picker = shadowOf(ask).getNextStartedActivity();
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(QaTests.picture(ask).getAbsolutePath());
+        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", chosen));
+        AppTests.idleUntil("picture upload", () -> grid.getAdapter().getCount() == 1
+                && !"add".equals(((Photo) grid.getAdapter().getItem(0)).url));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.attach_grid_delete).performClick();
+        assertEquals("add", ((Photo) grid.getAdapter().getItem(0)).url);
+
+        ask.findViewById(R.id.ask_submit).performClick();
+        AppTests.idleUntil("question stored", ask::isFinishing);
+        State.Qa q = QaTests.asked(asker).get(0);
+        assertEquals("删图之后", q.title);
+        assertEquals("", q.imageUrl);
     }
 
     @Test
