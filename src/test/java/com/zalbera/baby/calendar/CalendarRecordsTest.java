@@ -77,6 +77,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -274,6 +275,42 @@ public class CalendarRecordsTest {
         assertEquals("人工受精", text(display, R.id.record_type_value));
         assertEquals("第一次取卵", text(display, R.id.record_edit));
         assertEquals(3, ((GridView) display.findViewById(R.id.record_photo_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void twelvePickedPhotosKeepTenWithoutTheAddCellAndTheLastCanBeDeleted() throws IOException {
+        AppTests.login("13900090009");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordEditActivity.class)
+                .putExtra("type", RecordEditActivity.TYPE_ZHENLIAO);
+        RecordEditActivity edit = Robolectric.buildActivity(RecordEditActivity.class, intent).setup().get();
+        GridView grid = edit.findViewById(R.id.record_photo_grid);
+        grid.performItemClick(null, 0, 0);
+        Intent toPicker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        String path = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "i9_many.png"), Color.RED).getPath();
+        ArrayList<String> picked = new ArrayList<>(Collections.nCopies(12, path));
+        shadowOf(edit).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        // Ten photos, the last with its delete button: no "add" cell.
+        assertEquals(10, grid.getAdapter().getCount());
+        View lastDelete = grid.getAdapter().getView(9, null, grid).findViewById(R.id.attach_grid_delete);
+        assertEquals(View.VISIBLE, lastDelete.getVisibility());
+
+        // Deleting it leaves nine photos and brings the "add" cell back.
+        lastDelete.performClick();
+        assertEquals(10, grid.getAdapter().getCount());
+        assertEquals(View.GONE, grid.getAdapter().getView(9, null, grid).findViewById(R.id.attach_grid_delete).getVisibility());
+    }
+
+    @Test
+    public void mucusOptionsConfirmTheOldValueWithoutATap() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaidaiOptionsActivity.class)
+                .putExtra("old", "拉丝<2.5cm");
+        BaidaiOptionsActivity options = Robolectric.buildActivity(BaidaiOptionsActivity.class, intent).setup().get();
+        ((TitleLayout) options.findViewById(R.id.title)).getTitleRightTextView().performClick();
+        assertTrue(options.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
+        assertEquals("拉丝<2.5cm", shadowOf(options).getResultIntent().getStringExtra(Intent.EXTRA_RETURN_RESULT));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -48,6 +48,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import io.reactivex.Observable;
@@ -69,6 +70,18 @@ public class CalendarRulesTest {
         assertFalse(CalUtil.isInYuejingPeriod("2025-01-01", "2025-01-06"));
         assertNull(CalUtil.getPailuanDay("三月"));
         assertNull(CalUtil.getPregnantPeriodWithYuejingStartDate("三月"));
+    }
+
+    @Test
+    public void daysBetweenCountsWholeDaysAcrossASpringDaylightSavingChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // Clocks went forward on 2025-03-09 there: that day had 23 hours.
+            assertEquals(2, CalUtil.daysBetween("2025-03-08", "2025-03-10"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -96,11 +96,18 @@ public class ChannelTest {
                 .getJSONArray("relTags").getJSONObject(0).getString("tag1");
         assertEquals(firstRelTag, ((TextView) HomeTests.view(channel, R.id.channel_tag1)).getText().toString());
 
+        // "备孕检查" has no subject: the subject bar hides, and shows again for the next tag that has one.
+        View subjectBar = HomeTests.view(channel, R.id.home_subject_bar);
+        HomeTests.view(channel, R.id.channel_icon).performClick();
+        pick(a, "备孕检查");
+        AppTests.idleUntil("no subject", () -> subjectBar.getVisibility() == View.GONE);
+
         // "孕吐" is the picker's label for the tag "孕吐"; the rows and subject follow it.
         HomeTests.view(channel, R.id.channel_icon).performClick();
         pick(a, "孕吐");
         TextView subject = HomeTests.view(channel, R.id.subject_name);
         AppTests.idleUntil("rows for 孕吐", () -> "今日专题-孕吐".contentEquals(subject.getText()));
+        assertEquals(View.VISIBLE, subjectBar.getVisibility());
         ViewGroup posts = HomeTests.view(channel, R.id.home_circle_container);
         TextView firstPost = posts.getChildAt(0).findViewById(R.id.moment_content);
         assertTrue(firstPost.getText().toString(), firstPost.getText().toString().contains("孕吐"));

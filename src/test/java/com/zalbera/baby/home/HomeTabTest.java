@@ -42,6 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import server.State;
 
 @RunWith(AppTestRunner.class)
@@ -86,6 +90,31 @@ public class HomeTabTest {
         String hint = search.getHint().toString();
         assertTrue(hint, st.seed.hotTags.contains(hint));
         assertEquals(hint, HomeTests.clickStarts(a, search, SearchActivity.class).getStringExtra("keyword"));
+    }
+
+    @Test
+    public void twoTabsHideTheThirdAndFourthButtonsAndFourTabsShowThemAgain() {
+        HomeTests.guest();
+        State st = AppTests.server();
+        List<Map<String, String>> four = new ArrayList<>(st.seed.tabs);
+        st.seed.tabs.subList(2, 4).clear();
+        try {
+            MainActivity a = HomeTests.main().get();
+            NewHomeFragment home = HomeTests.fragment(a, NewHomeFragment.class);
+            View third = HomeTests.view(home, R.id.index_radio_3);
+            TextView fourth = HomeTests.view(home, R.id.index_radio_4);
+            AppTests.idleUntil("two tabs", () -> third.getVisibility() == View.GONE && fourth.getVisibility() == View.GONE);
+
+            st.seed.tabs.clear();
+            st.seed.tabs.addAll(four);
+            home.onRefresh();
+            AppTests.idleUntil("four tabs", () -> four.get(3).get("yi").contentEquals(fourth.getText()));
+            assertEquals(View.VISIBLE, third.getVisibility());
+            assertEquals(View.VISIBLE, fourth.getVisibility());
+        } finally {
+            st.seed.tabs.clear();
+            st.seed.tabs.addAll(four);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@
 package com.zalbera.baby.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,17 @@ public class CourseDetailTest {
         group.getView().findViewById(R.id.enter_room).performClick();
         AppTests.idleUntil("series", () -> st.roomsOf(series).stream().allMatch(r -> st.enrolled(u, r)));
         assertEquals(points - series.consumePoint, u.points);
+    }
+
+    @Test
+    public void anUnknownRoomToastsAndItsTabsStillRespond() {
+        AppTests.login("18008000002");
+        LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class,
+                LiveViews.startedBy(a -> LiveDetailActivity.start(a, 99999))).setup().get();
+        AppTests.idleUntil("not found toast", () -> "直播间不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.xiliekelist).performClick();
+        detail.findViewById(R.id.roominfo).performClick();
+        assertFalse(detail.isFinishing());
     }
 
     private static void share(LiveDetailActivity detail) throws Exception {
