@@ -2,9 +2,9 @@
  * Message centre (issue 11, job 4): what other users do (follow, reply to a post, comment on a
  * question) reaches the user's inbox on the stand-in server and the home page's unread count; the
  * message screen lists it newest first with unread marks, and a tap marks the message read (on the
- * server and in the local table) and opens its target. Every message type routes as the code has
- * it: 2 and 6 a course, 3 the follow list, 4 a post, 5 a question, a url the web page, others
- * nothing.
+ * server and in the local table) and opens its target; a second tap leaves the unread count
+ * alone. Every message type routes as the code has it: 2 and 6 a course, 3 the follow list, 4 a
+ * post, 5 a question, a url the web page, others nothing.
  */
 package com.zalbera.baby.points;
 
@@ -79,6 +79,10 @@ public class MessageCentreTest {
         assertEquals(qa, opened.getIntExtra("id", 0));
         assertEquals(2, InitManager.getInstance().unreadCount);
         assertEquals(View.GONE, PointsViews.rows(list).get(0).findViewById(R.id.msg_read_flag).getVisibility());
+        // Tapped again, the message already read leaves the unread count as it is.
+        PointsViews.rows(list).get(0).performClick();
+        assertEquals(QADetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, InitManager.getInstance().unreadCount);
         AppTests.idleUntil("read on the server", () -> api.getIndexData(me.userId, 0).blockingFirst().data.unreadMsg2 == 2);
 
         // Opened again, the list keeps the local read mark.

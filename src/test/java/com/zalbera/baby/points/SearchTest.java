@@ -2,13 +2,14 @@
  * Search (issue 11, job 6): the search page shows the suggested keywords (all but the first, on
  * every opening), the history kept in prefs and the stand-in server's hot list; a query too short
  * only warns; a query lists typed results over what users published (questions, posts with a
- * "more" row, live courses), from which a question is praised, a course joined and an author's
- * profile opened.
+ * "more" row, live courses), from which a question is praised, a course joined (a member without
+ * a token binds a mobile first) and an author's profile opened.
  * The history keeps the newest first, once each, at most ten.
  */
 package com.zalbera.baby.points;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.zalbera.baby.http.RetrofitClient;
 import com.zalbera.baby.model.SearchResultItem;
 import com.zalbera.baby.model.User;
 import com.zalbera.baby.mvp.bbs.detail.BBSMomentDetailActivity;
+import com.zalbera.baby.mvp.bind.BindMobileActivity;
 import com.zalbera.baby.mvp.profile.ProfileActivity;
 import com.zalbera.baby.mvp.qadetail.QADetailActivity;
 import com.zalbera.baby.mvp.search.SearchActivity;
@@ -126,6 +128,13 @@ public class SearchTest {
         State.Room room = AppTests.server().rooms.get(7);
         View live = rows(results).get(1);
         assertEquals("立即报名", ((TextView) live.findViewById(R.id.live_join)).getText().toString());
+        // Without a token the member is sent to bind a mobile first, and nothing is joined.
+        String token = me.userToken;
+        InitManager.getInstance().getUser().userToken = "";
+        live.findViewById(R.id.live_join).performClick();
+        assertEquals(BindMobileActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AppTests.server().enrolled(PointsViews.server(me), room));
+        InitManager.getInstance().getUser().userToken = token;
         live.findViewById(R.id.live_join).performClick();
         AppTests.idleUntil("joined", () -> AppTests.server().enrolled(PointsViews.server(me), room));
         AppTests.idleUntil("row shows it", () -> !"立即报名".equals(

@@ -1,8 +1,9 @@
 /*
  * Share sheet (issue 11, job 7): the share dialog hands the chosen app to ShareUtil, whose
- * ShareSDK stand-in reports the share complete or cancelled (or the app missing); a completed
- * share of a question earns the question-share points once a day, kept in the local task table
- * and on the stand-in server, which pays each kind (post, course, question, app) once a day.
+ * ShareSDK stand-in reports the share complete or cancelled (or the app missing, also once
+ * uninstalled); a completed share of a question earns the question-share points once a day, kept
+ * in the local task table and on the stand-in server, which pays each kind (post, course,
+ * question, app) once a day.
  */
 package com.zalbera.baby.points;
 
@@ -81,6 +82,12 @@ public class ShareSheetTest {
         long end = System.currentTimeMillis() + 500;
         AppTests.idleUntil("a moment for a request", () -> System.currentTimeMillis() > end);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 10, server.points);
+
+        // WeChat uninstalled: a share to it asks for the client and shares nothing.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.tencent.mm");
+        share(a, R.id.share_weixin);
+        assertEquals("请安装或升级微信客户端", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 10, server.points);
     }
 

@@ -1,9 +1,9 @@
 /*
  * Profile edit as the profile tab opens it (the signed-in user and requestResult, request 260):
  * editing the fields and saving through /i/user/update, a new avatar picked, cropped and uploaded
- * to the stand-in server, binding WeChat through the sign-in stand-in, the partner entry; then the
- * saving rules: what was not touched goes back as it was, and an empty nickname or a bad age
- * sends nothing. Mobiles start with 1361005.
+ * to the stand-in server (a crop that saved nothing is refused), binding WeChat through the sign-in
+ * stand-in, the partner entry; then the saving rules: what was not touched goes back as it was,
+ * and an empty nickname or a bad age sends nothing. Mobiles start with 1361005.
  */
 package com.zalbera.baby.profile;
 
@@ -97,7 +97,7 @@ public class ProfileEditTest {
     }
 
     @Test
-    public void newAvatarIsCroppedUploadedAndSaved() throws IOException {
+    public void newAvatarIsCroppedUploadedAndSavedAndAnEmptyCropIsRefused() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         User me = AppTests.login("13610050002");
@@ -116,6 +116,9 @@ public class ProfileEditTest {
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(263, crop.requestCode);
+        // A crop that answers OK but saved nothing uploads nothing.
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertEquals("裁剪图片失败", ShadowToast.getTextOfLatestToast());
         // The cropper writes its picture where the app asked.
         writeJpeg(new File(((Uri) crop.intent.getParcelableExtra("output")).getPath()));
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);

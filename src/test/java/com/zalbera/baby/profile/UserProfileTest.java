@@ -2,7 +2,8 @@
  * Another user's profile as the lists open it (ProfileActivity.start with the user's id): the
  * header shows the user's tags, its tab counts follow from what that user published, the follow
  * toggle changes the follow graph both ways, and the four tabs list the user's moments, replies,
- * courses and questions. Mobiles start with 1361002.
+ * courses and questions; a list reply that comes after a tab's view is gone is dropped. Mobiles
+ * start with 1361002.
  */
 package com.zalbera.baby.profile;
 
@@ -39,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 @RunWith(AppTestRunner.class)
 public class UserProfileTest {
@@ -102,12 +105,40 @@ public class UserProfileTest {
         c.pause().stop().destroy();
     }
 
+    @Test
+    public void listRepliesAfterTheLastTabDestroyedTheFirstTabsAreDropped() {
+        User author = ProfileTests.signUp("13610020003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra("userId", author.userId);
+        ActivityController<ProfileActivity> c = Robolectric.buildActivity(ProfileActivity.class, intent).setup();
+        ProfileActivity screen = c.get();
+        ProfileMomentsFragment moments = page(screen, R.id.profile_radio_bbs, ProfileMomentsFragment.class);
+        ProfileReplysFragment replies = page(screen, R.id.profile_radio_reply, ProfileReplysFragment.class);
+        // Tab by tab, as a swipe goes; a jump keeps every page until its scroll ends.
+        page(screen, R.id.profile_radio_course, CourseFragment.class);
+        page(screen, R.id.profile_radio_qas, QaFragment.class);
+        assertTrue(replies.getView() == null && moments.getView() == null);
+
+        // The presenters answer as they would for requests sent before the tabs went away.
+        replies.onGetCommentsSuccess(new ArrayList<>());
+        replies.onGetCommentsFailed("网络错误");
+        moments.onGetMomentsSuccess(new ArrayList<>());
+        moments.onGetMomentsFailed("网络错误");
+        ProfileTests.idle();
+        assertFalse(screen.isFinishing());
+        c.pause().stop().destroy();
+    }
+
     private static RecyclerView tabList(ProfileActivity screen, int tab, Class<? extends Fragment> page) {
+        return list(page(screen, tab, page).getView());
+    }
+
+    private static <T extends Fragment> T page(ProfileActivity screen, int tab, Class<T> page) {
         screen.findViewById(tab).performClick();
         ProfileTests.idle();
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f) && f.getView() != null) {
-                return list(f.getView());
+                return page.cast(f);
             }
         }
         throw new AssertionError("no page " + page.getSimpleName());
