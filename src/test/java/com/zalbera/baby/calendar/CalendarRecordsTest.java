@@ -1,5 +1,5 @@
 /*
- * Issue 9: the cycle calendar and the user's records, from the screens against the stand-in
+ * The cycle calendar and the user's records, from the screens against the stand-in
  * server and the local database: recording days on the calendar and seeing the cycle marks again
  * after a reload from the server, the read-only calendar of My data's daily rows, My data's daily,
  * medical and care lists, and a new medical record with pictures whose failed uploads are retried.

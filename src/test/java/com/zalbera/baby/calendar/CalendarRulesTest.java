@@ -1,5 +1,5 @@
 /*
- * Issue 9: the rules the calendar and record screens rest on: CalUtil's period, ovulation and
+ * The rules the calendar and record screens rest on: CalUtil's period, ovulation and
  * fertile windows on made-up cycles, how the calendar pairs a period start with its end, the local
  * calendar table's round trip, the retry of a failed picture upload and the stand-in server's
  * answers and checks for daily entries and records.

@@ -1,5 +1,5 @@
 /*
- * Daily sign-in (issue 11, job 1): opening the sign-in screen signs in once a day through the
+ * Daily sign-in: opening the sign-in screen signs in once a day through the
  * stand-in server, which pays by the day of the run of consecutive days; the screen shows the run,
  * tomorrow's reward from its seven-day strip and the new total. A second opening the same day pays
  * nothing; a run grows over consecutive days and restarts after a gap.

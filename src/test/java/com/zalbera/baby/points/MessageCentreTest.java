@@ -1,5 +1,5 @@
 /*
- * Message centre (issue 11, job 4): what other users do (follow, reply to a post, comment on a
+ * Message centre: what other users do (follow, reply to a post, comment on a
  * question) reaches the user's inbox on the stand-in server and the home page's unread count; the
  * message screen lists it newest first with unread marks, and a tap marks the message read (on the
  * server and in the local table) and opens its target; a second tap leaves the unread count

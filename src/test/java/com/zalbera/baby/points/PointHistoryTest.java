@@ -1,5 +1,5 @@
 /*
- * Point history (issue 11, job 3): the record screen lists, newest first, what the stand-in server
+ * Point history: the record screen lists, newest first, what the stand-in server
  * booked for the user: the sign-up gift, the daily sign-in, a share, a paid course and a paid
  * answer, each with its sign and colour.
  */

@@ -1,5 +1,5 @@
 /*
- * Helpers of the points-area tests (issue 11; mobiles 1311100xxxx): sign users in and let them
+ * Helpers of the points-area tests (mobiles 1311100xxxx): sign users in and let them
  * act through the app's own requests, read list screens row by row, find text under a view, and
  * give the installed-apps check of the share sheet a WeChat client.
  */

@@ -1,5 +1,5 @@
 /*
- * Push (issue 11, job 5): started as the start-up screen starts it, the Getui stand-in hands a
+ * Push: started as the start-up screen starts it, the Getui stand-in hands a
  * client id, which the app keeps and uploads for the signed-in user; a payload the stand-in
  * delivers (here the stand-in server's own inbox message) becomes a system notification whose
  * tap opens the target the code routes to. Each type routes like the message centre; a type the

@@ -1,5 +1,5 @@
 /*
- * Search (issue 11, job 6): the search page shows the suggested keywords (all but the first, on
+ * Search: the search page shows the suggested keywords (all but the first, on
  * every opening), the history kept in prefs and the stand-in server's hot list; a query too short
  * only warns; a query lists typed results over what users published (questions, posts with a
  * "more" row, live courses), from which a question is praised, a course joined (a member without

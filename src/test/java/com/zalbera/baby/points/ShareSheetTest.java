@@ -1,5 +1,5 @@
 /*
- * Share sheet (issue 11, job 7): the share dialog hands the chosen app to ShareUtil, whose
+ * Share sheet: the share dialog hands the chosen app to ShareUtil, whose
  * ShareSDK stand-in reports the share complete or cancelled (or the app missing, also once
  * uninstalled); a completed share of a question earns the question-share points once a day, kept
  * in the local task table and on the stand-in server, which pays each kind (post, course,

@@ -1,5 +1,5 @@
 /*
- * Daily tasks (issue 11, job 2): the task list the code builds, with done states from the local
+ * Daily tasks: the task list the code builds, with done states from the local
  * task table; each task button broadcasts its ACTION_TASK_* and the main screen reopens on the tab
  * the code picks; sharing the app through the share sheet earns the app-share points once a day.
  */

@@ -1,5 +1,5 @@
 /*
- * In-app web page (issue 11, job 8): the page opens its url under the title its caller gives, as
+ * In-app web page: the page opens its url under the title its caller gives, as
  * the shop entry of the main screen and the rules links call it; with a picture the page can be
  * shared; without a url it only says so and closes.
  */
