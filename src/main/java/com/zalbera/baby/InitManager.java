@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.util.DisplayMetrics;
 
 import com.zalbera.baby.config.ConfigParamsManager;
+import com.zalbera.baby.http.ApiException;
 import com.zalbera.baby.http.BaseObserver;
 import com.zalbera.baby.http.BaseScheduler;
 import com.zalbera.baby.http.RetrofitClient;
@@ -282,13 +283,13 @@ public class InitManager {
      */
     public void onApiError(String apiError) {
         Log.d(TAG, "onApiError: " + apiError);
-        if (apiError.equals("-30")) {
+        if (apiError.equals(ApiException.ERROR_TOKEN_EXPRIED)) {
             ctx.sendBroadcast(new Intent(AppConfig.BroadCastConfig.ACTION_TOKEN_EXPIRES));
-        } else if (apiError.equals("-50")) {
+        } else if (apiError.equals(ApiException.ERROR_LACK_OF_POINT)) {
             ctx.sendBroadcast(new Intent(AppConfig.BroadCastConfig.ACTION_LACK_POINT));
-        } else if (apiError.equals("-20")){
+        } else if (apiError.equals(ApiException.ERROR_NEED_TOKEN)){
             ctx.sendBroadcast(new Intent(AppConfig.BroadCastConfig.ACTION_NEED_TOKEN));
-        } else if (apiError.equals("-1000")){
+        } else if (apiError.equals(ApiException.ERROR_NETWORK_FAILED)){
             ctx.sendBroadcast(new Intent(AppConfig.BroadCastConfig.ACTION_NETWORK_FAILED));
         }
     }
@@ -298,8 +299,8 @@ public class InitManager {
      * is ignored either way.
      */
     public void uploadPushIdIfNeeded(){
-        if(this.getInstance().getUser() != null && !StringUtil.isNullOrEmpty(this.getInstance().getUser().userToken) && !StringUtil.isNullOrEmpty(pushId)){
-            RetrofitClient.getInstance().uploadPushToken(this.getInstance().getUser().userToken, this.getInstance().getUserId(), 1, pushId)
+        if(getUser() != null && !StringUtil.isNullOrEmpty(getUser().userToken) && !StringUtil.isNullOrEmpty(pushId)){
+            RetrofitClient.getInstance().uploadPushToken(getUser().userToken, getUserId(), 1, pushId)
                     .compose(BaseScheduler.compose()).subscribe(new BaseObserver<String>() {
                 @Override
                 protected void onHandleSuccess(String s) {
@@ -348,8 +349,8 @@ public class InitManager {
      * is cleared.
      */
     public void resetPushBeforeLogout(){
-        if(this.getInstance().getUser() != null && !StringUtil.isNullOrEmpty(this.getInstance().getUser().userToken)){
-            RetrofitClient.getInstance().uploadPushToken(this.getInstance().getUser().userToken, this.getInstance().getUserId(), 1, "")
+        if(getUser() != null && !StringUtil.isNullOrEmpty(getUser().userToken)){
+            RetrofitClient.getInstance().uploadPushToken(getUser().userToken, getUserId(), 1, "")
                     .compose(BaseScheduler.compose()).subscribe(new BaseObserver<String>() {
                 @Override
                 protected void onHandleSuccess(String s) {
@@ -368,7 +369,7 @@ public class InitManager {
      */
     public void logout(Activity activity){
         resetPushBeforeLogout();
-        getInstance().setUser(null);
+        setUser(null);
         Intent intent = activity.getPackageManager()
                 .getLaunchIntentForPackage(activity.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
