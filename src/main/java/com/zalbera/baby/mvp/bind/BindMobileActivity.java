@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
 import com.zalbera.baby.comm.BaseDialog;
@@ -65,7 +66,7 @@ public class BindMobileActivity extends BaseMvpActivity implements BindContract.
     public static void startForResult(Activity context) {
         Intent intent = new Intent(context, BindMobileActivity.class);
         intent.putExtra("requestResult", true);
-        context.startActivityForResult(intent, 259);
+        context.startActivityForResult(intent, AppConfig.RequestResult.REQUEST_CODE_BIND);
 
     }
 

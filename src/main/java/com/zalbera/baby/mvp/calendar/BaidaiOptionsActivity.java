@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.R;
 import com.zalbera.baby.model.Baidai;
 import com.zalbera.baby.mvp.BaseMvpActivity;
@@ -41,7 +42,7 @@ public class BaidaiOptionsActivity extends BaseMvpActivity implements TitleLayou
      */
     public static void startForResult(Activity from, String oldVal) {
         Intent intent = new Intent(from, BaidaiOptionsActivity.class).putExtra("old", oldVal);
-        from.startActivityForResult(intent, 264);
+        from.startActivityForResult(intent, AppConfig.RequestResult.REQUEST_CODE_BAIDAI);
     }
 
     @Override

@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
 import com.zalbera.baby.comm.BaseDialog;
@@ -253,7 +254,7 @@ public class CalendarActivity extends BaseMvpActivity implements TitleLayout.OnT
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 264) {
+        if (requestCode == AppConfig.RequestResult.REQUEST_CODE_BAIDAI) {
             String name = data.getStringExtra(Intent.EXTRA_RETURN_RESULT);
             // A returned "无" clears the field as if nothing were chosen; any other text is shown
             // as is, and both paths then save the whole day.

@@ -20,6 +20,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
 import com.zalbera.baby.comm.BaseDialog;
@@ -107,7 +108,7 @@ public class LiveDetailActivity extends BaseMvpActivity implements RadioGroup
 		switch (requestCode) {
 			// Request code 257 reloads the room detail so changes made on the started screen show
 			// up.
-			case 257:
+			case AppConfig.RequestResult.REQUEST_CODE_LOGIN:
 				requestRoomDetail();
 				break;
 		}

@@ -23,6 +23,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
 import com.zalbera.baby.http.HttpConfig;
@@ -86,7 +87,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
     public static void startForResult(Activity activity) {
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.putExtra("requestResult", true);
-        activity.startActivityForResult(intent, 257);
+        activity.startActivityForResult(intent, AppConfig.RequestResult.REQUEST_CODE_LOGIN);
     }
 
     @Override
@@ -187,7 +188,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 259: result of the bind-mobile screen
-        if (requestCode == 259) {
+        if (requestCode == AppConfig.RequestResult.REQUEST_CODE_BIND) {
             // Any result from the bind screen ends login the way a user with a mobile already
             // would, because resultCode is not checked.
             if (requestResult) {

@@ -37,6 +37,7 @@ import com.alibaba.baichuan.trade.common.utils.AlibcLogger;
 import com.kepler.jd.Listener.OpenSchemeCallback;
 import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
 import com.zalbera.baby.comm.BaseDialog;
@@ -130,7 +131,7 @@ public class MainActivity extends BaseMvpActivity
         return;
     }
     switch (requestCode) {
-      case 257:
+      case AppConfig.RequestResult.REQUEST_CODE_LOGIN:
         // isAdded is checked because offscreen or replaced fragments may not be attached, and
         // refreshing them would touch a missing view.
         for (int i = 0; i < mFragments.size(); i++) {

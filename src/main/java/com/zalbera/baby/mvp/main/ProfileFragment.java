@@ -39,6 +39,7 @@ import com.alibaba.baichuan.trade.common.utils.AlibcLogger;
 import com.kepler.jd.Listener.OpenSchemeCallback;
 import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
 import com.zalbera.baby.comm.BaseDialog;
@@ -457,7 +458,7 @@ public class ProfileFragment extends BaseHomeFragment implements View.OnClickLis
             return;
         }
         // Only request code 260 with RESULT_OK triggers a reload.
-        if (requestCode == 260) {
+        if (requestCode == AppConfig.RequestResult.REQUEST_CODE_PROFILE_EDIT) {
             refreshFragmentData();
         }
     }

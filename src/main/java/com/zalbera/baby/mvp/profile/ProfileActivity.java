@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
 import com.zalbera.baby.model.PTag;
@@ -115,8 +116,8 @@ public class ProfileActivity extends BaseMvpActivity implements RadioGroup.OnChe
         // Request codes 257 and 259 both lead to the same reload of the user, which then repaints
         // the header through onGetUserInfo.
         switch (requestCode) {
-            case 257:
-            case 259:
+            case AppConfig.RequestResult.REQUEST_CODE_LOGIN:
+            case AppConfig.RequestResult.REQUEST_CODE_BIND:
                 presenter.getUserInfo(userId); // 重新获取用户信息。
         }
     }

@@ -119,7 +119,7 @@ public class ProfileEditActivity extends BaseMvpActivity implements View.OnClick
         Intent intent = new Intent(activity, ProfileEditActivity.class);
         intent.putExtra("user", user);
         intent.putExtra("requestResult", true);
-        activity.startActivityForResult(intent, 260);
+        activity.startActivityForResult(intent, AppConfig.RequestResult.REQUEST_CODE_PROFILE_EDIT);
     }
 
     @Override
@@ -388,7 +388,7 @@ public class ProfileEditActivity extends BaseMvpActivity implements View.OnClick
 
             // 263 is the request code startCrop uses. The cropper writes into cropTmpFile through
             // the "output" extra, so a missing or empty file means nothing was saved.
-            case 263:
+            case AppConfig.RequestResult.REQUEST_CODE_CROP:
                 if(cropTmpFile == null || !cropTmpFile.exists() || cropTmpFile.length() == 0)
                 {
                     showToast("裁剪图片失败");
@@ -401,7 +401,7 @@ public class ProfileEditActivity extends BaseMvpActivity implements View.OnClick
 
             // 265 is taken as the result of the tag page. The label is rebuilt from the tags held
             // by InitManager, not from the returned intent.
-            case 265:
+            case AppConfig.RequestResult.REQUEST_CODE_SUBSCRIBE:
                 profileEditTags.setText(getTagDisplayLabel());
                 break;
         }
@@ -472,7 +472,7 @@ public class ProfileEditActivity extends BaseMvpActivity implements View.OnClick
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
-        startActivityForResult(intent, 263);
+        startActivityForResult(intent, AppConfig.RequestResult.REQUEST_CODE_CROP);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.R;
 import com.zalbera.baby.mvp.main.MainActivity;
 import com.zalbera.devlibrary.BaseActivity;
@@ -37,7 +38,7 @@ public class RegistActivity extends BaseActivity implements RegistContract.View,
 		// oldPhone is stored in the intent, but onCreate reads only requestResult.
 		intent.putExtra("oldPhone", oldPhone);
 		if (requestResult) {
-			activity.startActivityForResult(intent, 258);
+			activity.startActivityForResult(intent, AppConfig.RequestResult.REQUEST_CODE_REGIST);
 		} else {
 			activity.startActivity(intent);
 		}

@@ -32,6 +32,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
 import com.zalbera.baby.comm.BaseDialog;
@@ -92,7 +93,7 @@ public class LiveGroupDetailActivity extends BaseMvpActivity
         if (resultCode!= Activity.RESULT_OK) {
             return;
         }
-        if (requestCode==257) {
+        if (requestCode==AppConfig.RequestResult.REQUEST_CODE_LOGIN) {
             requestRoomDetail();
         }
 

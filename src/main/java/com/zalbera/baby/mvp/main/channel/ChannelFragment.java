@@ -41,6 +41,7 @@ import com.alibaba.baichuan.trade.common.utils.AlibcLogger;
 import com.kepler.jd.Listener.OpenSchemeCallback;
 import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
 import com.zalbera.baby.comm.BaseDialog;
@@ -998,7 +999,7 @@ public class ChannelFragment extends BaseHomeFragment implements ViewPager.OnPag
         }
         // Request code 272 brings back the chosen Tags in EXTRA_RETURN_RESULT, and its tag2 loads
         // new business data.
-        if (requestCode == 272) {
+        if (requestCode == AppConfig.RequestResult.REQUEST_CODE_CHANNELTAG) {
             Tags mRealTags = (Tags) data.getSerializableExtra(Intent.EXTRA_RETURN_RESULT);
             presenter.getIndexBizData(mRealTags.getTag2());
         }

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.R;
 import com.zalbera.baby.model.Tags;
 import com.zalbera.baby.model.TagsApp;
@@ -43,7 +44,7 @@ public class ChannelTagDialog extends Activity implements
   public static void startForResult(Activity context) {
     Intent starter = new Intent(context, ChannelTagDialog.class);
     // Callers must match request code 272 in onActivityResult to receive the chosen tag.
-    context.startActivityForResult(starter, 272);
+    context.startActivityForResult(starter, AppConfig.RequestResult.REQUEST_CODE_CHANNELTAG);
   }
 
 
