@@ -520,7 +520,7 @@ public class ProfileEditActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestFailed(String requestUrl, String message)
+    public void onRequestFailed(String code, String message)
     {
         dismissProgressDialog();
         showToast(message);

@@ -24,14 +24,14 @@ public interface ProfileEditContract {
          * The avatar is a full URL, either the one already stored or the result of an upload. The
          * sex is "1" for male or "0" for female.
          */
-        void updateUserInfo(String avatar, String nickname, String sex, String sign, int age, String aera, int ustatus);
+        void updateUserInfo(String avatar, String nickname, String sex, String sign, int age, String province, int ustatus);
 
         void wxAuth();
 
         /**
          * The expiry is passed as a string of the authorisation's expireIn value.
          */
-        void bindWeixin(String wechatId, String token, String expire, String unionid);
+        void bindWeixin(String openId, String accessToken, String expiresIn, String unionId);
     }
 
     interface View extends BaseView
@@ -47,7 +47,7 @@ public interface ProfileEditContract {
 
         void onUpdateInfoSuccess();
 
-        void onRequestFailed(String requestUrl, String message);
+        void onRequestFailed(String code, String message);
 
         void onAuthSuccess(AuthrizeInfo authrizeInfo);
 

@@ -303,16 +303,16 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
     }
 
     @Override
-    public void bindWeixin(final String openId, final String unionId, final String nickname, final String headimg) {
-        RetrofitClient.getInstance().bindWeixin(InitManager.getInstance().getUserId(), InitManager.getInstance().getUser().userToken, unionId, nickname, openId, headimg)
+    public void bindWeixin(final String openId, final String accessToken, final String expiresIn, final String unionId) {
+        RetrofitClient.getInstance().bindWeixin(InitManager.getInstance().getUserId(), InitManager.getInstance().getUser().userToken, accessToken, expiresIn, openId, unionId)
                 .compose(BaseScheduler.<User>compose())
                 .compose(RxLifecycle.bind(activity).<User>withObservable())
                 .subscribe(new BaseObserver<User>() {
                     @Override
-                    protected void onHandleSuccess(User userToken) {
+                    protected void onHandleSuccess(User user) {
 
-                        // Only openid is stored locally; the union id, nickname and avatar sent to
-                        // the server are not copied into the local user.
+                        // Only openid is stored locally; the access token, expiry and union id sent
+                        // to the server are not copied into the local user.
                         InitManager.getInstance().getUser().openid = openId;
                         InitManager.getInstance().updateLocalUser();
                         view.onBindWeixinSuccess();
