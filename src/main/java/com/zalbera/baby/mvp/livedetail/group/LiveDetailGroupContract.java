@@ -27,10 +27,10 @@ public interface LiveDetailGroupContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * liveId may be a single room ID or a comma-joined list for batch enrolment; points is the
+         * roomIds may be a single room ID or a comma-joined list for batch enrolment; points is the
          * cost sent with the request.
          */
-        void joinRooms(String liveId, String points);
+        void joinRooms(String roomIds, String points);
 
         void messageListGet(String roomId);
 

@@ -31,12 +31,12 @@ public class LiveDetailGroupPresenter implements LiveDetailGroupContract.Present
     }
 
     @Override
-    public void joinRooms(final String roomIds, final String groupId) {
+    public void joinRooms(final String roomIds, final String points) {
         // Token and user id are read at call time, so a request always uses whoever is logged in
         // when it starts.
         String userToken = InitManager.getInstance().getUser().userToken;
         String userId = InitManager.getInstance().getUserId();
-        RetrofitClient.getInstance().enroleLiveRoom2(userToken,userId,roomIds,groupId).compose(BaseScheduler.<String>compose())
+        RetrofitClient.getInstance().enroleLiveRoom2(userToken,userId,roomIds,points).compose(BaseScheduler.<String>compose())
                 .compose(RxLifecycle.bind(activity).<String>withObservable())
                 .subscribe(new BaseObserver<String>() {
                     @Override
