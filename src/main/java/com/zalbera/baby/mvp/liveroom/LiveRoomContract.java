@@ -62,11 +62,11 @@ public interface LiveRoomContract {
          */
         void uploadAudio(String path, long time);
 
-        void sendMessage(LiveMsg message, String url);
+        void sendMessage(LiveMsg message, String roomId);
         /**
-         * The cursor picks where paging continues; results arrive through onMessageListGet or
+         * startId picks where paging continues; results arrive through onMessageListGet or
          * onRequestFailed.
          */
-        void getMessageList(String url, String cursor);
+        void getMessageList(String startId, String roomId);
     }
 }
