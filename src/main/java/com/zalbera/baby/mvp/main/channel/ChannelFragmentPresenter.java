@@ -21,11 +21,11 @@ public class ChannelFragmentPresenter implements ChannelFragmentContract.Present
 
     private ChannelFragmentContract.View view;
 
-    private Activity fragment;
+    private Activity activity;
 
-    public ChannelFragmentPresenter(ChannelFragmentContract.View view, Activity fragment) {
+    public ChannelFragmentPresenter(ChannelFragmentContract.View view, Activity activity) {
         this.view = view;
-        this.fragment = fragment;
+        this.activity = activity;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ChannelFragmentPresenter implements ChannelFragmentContract.Present
         RetrofitClient.getInstance()
                 .getChannelData(InitManager.getInstance().getUserId(), tagStr, page)
                 .compose(BaseScheduler.compose())
-                .compose(RxLifecycle.bind(fragment).<ChannelData>withObservable())
+                .compose(RxLifecycle.bind(activity).<ChannelData>withObservable())
                 .subscribe(new BaseObserver<ChannelData>() {
                     @Override
                     protected void onHandleSuccess(ChannelData data) {
@@ -52,7 +52,7 @@ public class ChannelFragmentPresenter implements ChannelFragmentContract.Present
         RetrofitClient.getInstance()
                 .getIndexBizData(InitManager.getInstance().getUserId(), code)
                 .compose(BaseScheduler.compose())
-                .compose(RxLifecycle.bind(fragment).<HomeBizData>withObservable())
+                .compose(RxLifecycle.bind(activity).<HomeBizData>withObservable())
                 .subscribe(new BaseObserver<HomeBizData>() {
                     @Override
                     protected void onHandleSuccess(HomeBizData data) {
@@ -70,7 +70,7 @@ public class ChannelFragmentPresenter implements ChannelFragmentContract.Present
     public void getAdvice() {
         RetrofitClient.getInstance().getAdvice(InitManager.getInstance().getUser().userToken, InitManager.getInstance().getUserId())
                 .compose(BaseScheduler.compose())
-                .compose(RxLifecycle.bind(fragment).<Advice>withObservable())
+                .compose(RxLifecycle.bind(activity).<Advice>withObservable())
                 .subscribe(new BaseObserver<Advice>() {
                     @Override
                     protected void onHandleSuccess(Advice advice) {
@@ -90,7 +90,7 @@ public class ChannelFragmentPresenter implements ChannelFragmentContract.Present
                 .enroleLiveRoom(InitManager.getInstance().getUser().userToken,
                         InitManager.getInstance().getUserId(), room.roomId+"")
                 .compose(BaseScheduler.compose())
-                .compose(RxLifecycle.bind(fragment).<String>withObservable())
+                .compose(RxLifecycle.bind(activity).<String>withObservable())
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     protected void onHandleSuccess(String s) {
@@ -111,7 +111,7 @@ public class ChannelFragmentPresenter implements ChannelFragmentContract.Present
     public void praiseQA(QA qa) {
         RetrofitClient.getInstance().praiseQA(qa.id + "", InitManager.getInstance().getUserId(), InitManager.getInstance().getUser().userToken)
                 .compose(BaseScheduler.compose())
-                .compose(RxLifecycle.bind(fragment).<QA>withObservable())
+                .compose(RxLifecycle.bind(activity).<QA>withObservable())
                 .subscribe(new BaseObserver<QA>() {
                     @Override
                     protected void onHandleSuccess(QA val) {

@@ -21,13 +21,13 @@ import com.zalbera.baby.model.QA;
 public class NewHomeFragmentPresenter implements NewHomeFragmentContract.Presenter {
     private NewHomeFragmentContract.View view;
     /**
-     * Named fragment, but it holds the Activity whose lifecycle every request is bound to.
+     * The Activity whose lifecycle every request is bound to.
      */
-    private Activity fragment;
+    private Activity activity;
 
-    public NewHomeFragmentPresenter(NewHomeFragmentContract.View view, Activity fragment) {
+    public NewHomeFragmentPresenter(NewHomeFragmentContract.View view, Activity activity) {
         this.view = view;
-        this.fragment = fragment;
+        this.activity = activity;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class NewHomeFragmentPresenter implements NewHomeFragmentContract.Present
         RetrofitClient.getInstance()
                 .getIndexData(InitManager.getInstance().getUserId(), 0)
                 .compose(BaseScheduler.<HomeData>compose())
-                .compose(RxLifecycle.bind(fragment).<HomeData>withObservable())
+                .compose(RxLifecycle.bind(activity).<HomeData>withObservable())
                 .subscribe(new BaseObserver<HomeData>() {
                     @Override
                     protected void onHandleSuccess(HomeData data) {
@@ -56,7 +56,7 @@ public class NewHomeFragmentPresenter implements NewHomeFragmentContract.Present
         RetrofitClient.getInstance()
                 .getIndexBizData(InitManager.getInstance().getUserId(),bizType)
                 .compose(BaseScheduler.<HomeBizData>compose())
-                .compose(RxLifecycle.bind(fragment).<HomeBizData>withObservable())
+                .compose(RxLifecycle.bind(activity).<HomeBizData>withObservable())
                 .subscribe(new BaseObserver<HomeBizData>() {
                     @Override
                     protected void onHandleSuccess(HomeBizData data) {
@@ -80,7 +80,7 @@ public class NewHomeFragmentPresenter implements NewHomeFragmentContract.Present
         RetrofitClient.getInstance()
                 .getAdvice(InitManager.getInstance().getUser().userToken,InitManager.getInstance().getUserId())
                 .compose(BaseScheduler.<Advice>compose())
-                .compose(RxLifecycle.bind(fragment).<Advice>withObservable())
+                .compose(RxLifecycle.bind(activity).<Advice>withObservable())
                 .subscribe(new BaseObserver<Advice>() {
                     @Override
                     protected void onHandleSuccess(Advice data) {
@@ -106,7 +106,7 @@ public class NewHomeFragmentPresenter implements NewHomeFragmentContract.Present
         RetrofitClient.getInstance()
                 .enroleLiveRoom(InitManager.getInstance().getUser().userToken,InitManager.getInstance().getUserId(),live.roomId+"")
                 .compose(BaseScheduler.<String>compose())
-                .compose(RxLifecycle.bind(fragment).<String>withObservable())
+                .compose(RxLifecycle.bind(activity).<String>withObservable())
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     protected void onHandleSuccess(String data) {
@@ -128,7 +128,7 @@ public class NewHomeFragmentPresenter implements NewHomeFragmentContract.Present
         RetrofitClient.getInstance()
                 .praiseQA(qa.id+"", InitManager.getInstance().getUserId(),InitManager.getInstance().getUser().userToken)
                 .compose(BaseScheduler.<QA>compose())
-                .compose(RxLifecycle.bind(fragment).<QA>withObservable())
+                .compose(RxLifecycle.bind(activity).<QA>withObservable())
                 .subscribe(new BaseObserver<QA>() {
                     @Override
                     protected void onHandleSuccess(QA response) {
