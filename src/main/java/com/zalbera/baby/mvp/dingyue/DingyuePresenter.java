@@ -20,11 +20,11 @@ import com.zalbera.baby.model.MyTag;
 import java.util.List;
 
 public class DingyuePresenter implements DingyueContract.Presenter {
-    private Activity activityl;
+    private Activity activity;
     private DingyueContract.View view;
 
-    public DingyuePresenter(Activity activityl, DingyueContract.View view) {
-        this.activityl = activityl;
+    public DingyuePresenter(Activity activity, DingyueContract.View view) {
+        this.activity = activity;
         this.view = view;
     }
 
@@ -35,7 +35,7 @@ public class DingyuePresenter implements DingyueContract.Presenter {
         RetrofitClient.getInstance()
                 .getHotTags(InitManager.getInstance().getUser().userToken)
                 .compose(BaseScheduler.compose())
-                .compose(RxLifecycle.bind(activityl).<List<String>>withObservable())
+                .compose(RxLifecycle.bind(activity).<List<String>>withObservable())
                 .subscribe(new BaseObserver<List<String>>() {
                     @Override
                     protected void onHandleSuccess(List<String> tags) {
@@ -56,7 +56,7 @@ public class DingyuePresenter implements DingyueContract.Presenter {
         RetrofitClient.getInstance()
                 .getRecommendTags(InitManager.getInstance().getUserId(), InitManager.getInstance().getUser().userToken)
                 .compose(BaseScheduler.compose())
-                .compose(RxLifecycle.bind(activityl).<MyTag>withObservable())
+                .compose(RxLifecycle.bind(activity).<MyTag>withObservable())
                 .subscribe(new BaseObserver<MyTag>() {
                     @Override
                     protected void onHandleSuccess(MyTag tag) {
@@ -76,7 +76,7 @@ public class DingyuePresenter implements DingyueContract.Presenter {
         RetrofitClient.getInstance()
                 .setTabsSubscribe(InitManager.getInstance().getUserId(), tags, InitManager.getInstance().getUserToken())
                 .compose(BaseScheduler.compose())
-                .compose(RxLifecycle.bind(activityl).<String>withObservable())
+                .compose(RxLifecycle.bind(activity).<String>withObservable())
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     protected void onHandleSuccess(String tag) {
