@@ -19,7 +19,7 @@ public interface ExpertLiveListContract {
         void onLiveListGet(List<LiveRoom> liveRooms);
         void onGetLiveListFailed(int page, String err);
         void onJoinSuccess(LiveRoom live);
-        void onJoinFailed(String reslt, String msg);
+        void onJoinFailed(String code, String msg);
     }
 
     interface Presenter extends BasePresenter {

@@ -129,10 +129,10 @@ public class ExpertLiveListFragment extends BaseMvpFragment implements PullRecyc
     }
 
     @Override
-    public void onJoinFailed(String reslt, String msg) {
+    public void onJoinFailed(String code, String msg) {
         dismissProgress();
         // Only errors that ApiException does not claim get a toast here.
-        if (!ApiException.isApiException(reslt)) {
+        if (!ApiException.isApiException(code)) {
             showToast("报名失败 " + msg);
         }
     }

@@ -40,7 +40,7 @@ public class ExpertLiveListPresenter implements ExpertLiveListContract.Presenter
                     }
 
                     @Override
-                    protected void onHandleError(String reslt, String msg) {
+                    protected void onHandleError(String code, String msg) {
                         // The failed page number goes back so the view can tell which request
                         // failed.
                         view.onGetLiveListFailed(page, msg);
@@ -62,8 +62,8 @@ public class ExpertLiveListPresenter implements ExpertLiveListContract.Presenter
                     }
 
                     @Override
-                    protected void onHandleError(String reslt, String msg) {
-                        view.onJoinFailed(reslt, msg);
+                    protected void onHandleError(String code, String msg) {
+                        view.onJoinFailed(code, msg);
                     }
                 });
     }

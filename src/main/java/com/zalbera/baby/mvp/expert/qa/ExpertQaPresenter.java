@@ -41,7 +41,7 @@ public class ExpertQaPresenter implements ExpertQaContract.Presenter {
                     }
 
                     @Override
-                    protected void onHandleError(String reslt, String msg) {
+                    protected void onHandleError(String code, String msg) {
                         view.onRequestFailed(msg);
                     }
                 });
@@ -67,7 +67,7 @@ public class ExpertQaPresenter implements ExpertQaContract.Presenter {
                     }
 
                     @Override
-                    protected void onHandleError(String reslt, String msg) {
+                    protected void onHandleError(String code, String msg) {
                         view.onPraiseFailed("请求失败 " + msg);
                     }
                 });
