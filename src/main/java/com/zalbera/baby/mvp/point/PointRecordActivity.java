@@ -1,7 +1,7 @@
 /*
  * Shows the user's point history as a paged, pull-to-refresh list, with a title-bar action that
- * opens the point rules page in a web view. The point_list view is bound to rulesList, which here
- * holds history entries. Refresh resets pageNo to 1 and load-more increments it; both ask
+ * opens the point rules page in a web view. The point_list view is bound to recordList. Refresh
+ * resets pageNo to 1 and load-more increments it; both ask
  * PointRecordPresenter for a page. Results arrive in onRecordListGet, failures in
  * onGetRecordFailed.
  */
@@ -32,7 +32,7 @@ public class PointRecordActivity extends BaseMvpActivity implements TitleLayout.
     @BindView(R.id.title)
     TitleLayout title;
     @BindView(R.id.point_list)
-    PullRecyclerView rulesList;
+    PullRecyclerView recordList;
 
     private List<PointHistory> data;
     private PointRecordRecyclerAdapter adapter;
@@ -67,14 +67,14 @@ public class PointRecordActivity extends BaseMvpActivity implements TitleLayout.
         // The adapter keeps this same list, so later loads mutate it in place and notify the
         // adapter.
         data = new ArrayList<>();
-        rulesList.enableLoadMore(true);
-        rulesList.enablePullRefresh(true);
-        rulesList.setOnRecyclerRefreshListener(this);
+        recordList.enableLoadMore(true);
+        recordList.enablePullRefresh(true);
+        recordList.setOnRecyclerRefreshListener(this);
         adapter = new PointRecordRecyclerAdapter(this, data);
-        rulesList.setLayoutManager(new XLinearLayoutManager(this));
-        rulesList.setAdapter(adapter);
+        recordList.setLayoutManager(new XLinearLayoutManager(this));
+        recordList.setAdapter(adapter);
         // Triggers the first load through onPullRefresh, which fetches page 1.
-        rulesList.postRefreshing();
+        recordList.postRefreshing();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PointRecordActivity extends BaseMvpActivity implements TitleLayout.
         stopRefreshOrLoading();
         // Load-more stays on only after a full page: 10 items with pageSize 10 allow another page,
         // while 3 items or null end paging.
-        rulesList.enableLoadMore(list != null && list.size() >= pageSize);
+        recordList.enableLoadMore(list != null && list.size() >= pageSize);
         // Page 1 replaces the list and later pages append; loading 10 items and then 3 leaves 13
         // rows.
         if (pageNo == 1) {
@@ -125,12 +125,12 @@ public class PointRecordActivity extends BaseMvpActivity implements TitleLayout.
     public void onGetRecordFailed(String msg) {
         stopRefreshOrLoading();
         // After a failure, load-more stays off until a later full page switches it back on.
-        rulesList.enableLoadMore(false);
+        recordList.enableLoadMore(false);
         showToast(msg);
     }
 
     private void stopRefreshOrLoading() {
-        rulesList.stopRefresh();
-        rulesList.stopLoadMore();
+        recordList.stopRefresh();
+        recordList.stopLoadMore();
     }
 }

@@ -32,7 +32,7 @@ public class PointRecordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TitleLayout.class);
-    target.rulesList = Utils.findRequiredViewAsType(source, R.id.point_list, "field 'rulesList'", PullRecyclerView.class);
+    target.recordList = Utils.findRequiredViewAsType(source, R.id.point_list, "field 'recordList'", PullRecyclerView.class);
   }
 
   @Override
@@ -44,6 +44,6 @@ public class PointRecordActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.title = null;
-    target.rulesList = null;
+    target.recordList = null;
   }
 }
