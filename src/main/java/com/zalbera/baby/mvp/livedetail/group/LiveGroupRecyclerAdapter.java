@@ -55,7 +55,7 @@ public class LiveGroupRecyclerAdapter extends BaseRecyclerAdapter<LiveRoom> {
     @Override
     protected void convert(BaseViewHolder holder, final LiveRoom item, int position) {
         super.convert(holder, item, position);
-        ImageView mEvaluation_avatar = holder.getView(R.id.comment_avatar);
+        ImageView playIcon = holder.getView(R.id.comment_avatar);
         TextView roomtitle =  holder.getView(R.id.roomtitle);
         TextView isEnrole =  holder.getView(R.id.isEnrole);
 
@@ -68,9 +68,9 @@ public class LiveGroupRecyclerAdapter extends BaseRecyclerAdapter<LiveRoom> {
             isEnrole.setText("未报名");
         }
         if (item.playStatus==1){
-            mEvaluation_avatar.setImageResource(R.drawable.icon_playing);
+            playIcon.setImageResource(R.drawable.icon_playing);
         }else {
-            mEvaluation_avatar.setImageResource(R.drawable.icon_play);
+            playIcon.setImageResource(R.drawable.icon_play);
         }
 
         roomtitle.setOnClickListener(new View.OnClickListener() {

@@ -46,7 +46,7 @@ public class LiveGroupTabRecyclerAdapter extends BaseRecyclerAdapter<LiveGroup> 
         // The icon follows playStatus, so the fragments must call notifyDataSetChanged after
         // changing it.
         super.convert(holder, item, position);
-        ImageView ivAvatar = (ImageView) holder.getView(R.id.comment_avatar);
+        ImageView playIcon = (ImageView) holder.getView(R.id.comment_avatar);
         TextView tvRoomTitle = (TextView) holder.getView(R.id.roomtitle);
         TextView tvIsEnrole = (TextView) holder.getView(R.id.isEnrole);
         tvRoomTitle.setText(item.name);
@@ -56,9 +56,9 @@ public class LiveGroupTabRecyclerAdapter extends BaseRecyclerAdapter<LiveGroup> 
             tvIsEnrole.setText("未报名");
         }
         if (item.playStatus == 1){
-            ivAvatar.setImageResource(R.drawable.icon_playing);
+            playIcon.setImageResource(R.drawable.icon_playing);
         }else{
-            ivAvatar.setImageResource(R.drawable.icon_play);
+            playIcon.setImageResource(R.drawable.icon_play);
         }
 
 
