@@ -64,7 +64,6 @@ public class AuthrizeInfo {
             object.put("dataSource",this.dataSource);
             object.put("nickname",this.nickname);
             object.put("avatar",this.avatar);
-            object.put("avatar",this.avatar);
             object.put("gender",this.gender);
             object.put("province",this.province);
             object.put("city",this.city);

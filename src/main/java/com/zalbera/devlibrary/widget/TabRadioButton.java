@@ -41,7 +41,6 @@ public class TabRadioButton extends RadioButton {
 	private void init() {
 		// Only the top compound drawable is used; it is fixed at 30dp square and shown above the
 		// text.
-		Drawable drawable = getCompoundDrawables()[1];
 		mNotiSize = dip2px(getContext(), 4);
 		mDrawableSize = dip2px(getContext(), 30);
 		// 获取到图标

@@ -48,7 +48,7 @@ public class BBSListPresenter implements BBSListContract.Presenter {
 					protected void onHandleError(String code, String message) {
 						view.onGetMomentsFailed(message);
 					}
-				});;
+				});
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class BBSListPresenter implements BBSListContract.Presenter {
 					protected void onHandleError(String code, String message) {
 						view.onGetMomentsFailed(message);
 					}
-				});;
+				});
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class BBSListPresenter implements BBSListContract.Presenter {
 					protected void onHandleError(String code, String message) {
 						view.onGetMomentsFailed(message);
 					}
-				});;
+				});
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class BBSListPresenter implements BBSListContract.Presenter {
 					protected void onHandleError(String code, String message) {
 						view.onGetMomentsFailed(message);
 					}
-				});;
+				});
 	}
 
     @Override
@@ -137,6 +137,6 @@ public class BBSListPresenter implements BBSListContract.Presenter {
 						// does when no ads come back.
 						view.onBannerGet(false, null, message);
 					}
-				});;
+				});
     }
 }

@@ -85,7 +85,6 @@ public class LiveListAdapter extends HolderAdapter<LiveRoom,LiveListAdapter.Hold
         } else {
             holder.join.setText("进入直播间");
         }
-        ImageLoader.getInstance();
         ImageLoader.loadImageView(holder.title.getContext(), live.roomImageUrl, holder.image);
         // A new listener is set on each bind, so a recycled row always acts on the room it now
         // shows.

@@ -63,7 +63,6 @@ public class LiveRecyclerAdapter extends BaseRecyclerAdapter<LiveRoom> {
         } else {
             join.setText("进入直播间");
         }
-        ImageLoader.getInstance();
         ImageLoader.loadImageView(title.getContext(), data.roomImageUrl, image);
         // Taps on the row and on the join button both go to the one listener with the view that
         // was tapped, so the listener tells them apart by view id.
