@@ -57,7 +57,7 @@ public class DingyueDialog implements View.OnClickListener, DingyueTagAdapter.On
      * the result before using it.
      */
     public Dialog showDingyueDialog(final Activity context) {
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+        if (context != null && context.isFinishing()) {
             return null;
         }
         this.context = context;

@@ -287,18 +287,18 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
                 view.onAuthSuccess(authrizeInfo);
             } else {
                 Log.d("ContentValues", "get auth info failed");
-                view.onRequestFailed(-1+"", "无法获取授权信息");
+                view.onRequestFailed("-1", "无法获取授权信息");
             }
         }
 
         @Override
         public void onError(Platform platform, int action, Throwable throwable) {
-            view.onRequestFailed(-1+"", "授权失败 "+ throwable.toString());
+            view.onRequestFailed("-1", "授权失败 "+ throwable.toString());
         }
 
         @Override
         public void onCancel(Platform platform, int action) {
-            view.onRequestFailed(-1+"", "用户取消授权 ");
+            view.onRequestFailed("-1", "用户取消授权 ");
         }
     }
 

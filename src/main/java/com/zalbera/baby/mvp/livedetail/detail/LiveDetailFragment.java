@@ -98,7 +98,7 @@ public class LiveDetailFragment extends BaseMvpFragment implements View.OnClickL
         allow.setText("/" + liveRoom.allowCount);
         // roomId must parse as an integer, or Integer.valueOf throws NumberFormatException and the
         // screen never finishes filling.
-        liveId = Integer.valueOf(liveRoom.roomId);
+        liveId = liveRoom.roomId;
         price.setText(liveRoom.getPriceString());
 
         expertNameTitle.setText(liveRoom.expertName + " " + liveRoom.expertDepartment + " " + liveRoom.expertJobTitle);
