@@ -104,7 +104,7 @@ public class VoicePlayView extends LinearLayout {
         if (duration <= 0)
             duration = 10;
         if (duration > maxVoiceDuration)
-            duration = 60;
+            duration = maxVoiceDuration;
         int width = duration * getWidth() / maxVoiceDuration;
         if (width < SysUtil.dip2px(100))
             width = SysUtil.dip2px(100);
