@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.R;
 import com.zalbera.baby.model.MyTag;
 import com.zalbera.baby.mvp.dingyue.DingyueContract;
@@ -155,7 +156,7 @@ public class DingyueDialog implements View.OnClickListener, DingyueTagAdapter.On
 
     private void savePref() {
         long currentMilis = System.currentTimeMillis();
-        PrefUtil.saveLong("last_dingyue_pop", currentMilis);
+        PrefUtil.saveLong(AppConfig.PrefConfig.PREF_LAST_DINGYUE_POP, currentMilis);
 
         // The counter key changes with the current date, so the count restarts whenever
         // TimeUtil.getCurrentDate() returns a new value.

@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.comm.BaseDialog;
 import com.zalbera.baby.mvp.bind.BindMobileActivity;
@@ -43,10 +44,10 @@ public class BaseMvpActivity extends BaseActivity {
 
         // The receiver listens only to the actions added to this filter.
         filter = new IntentFilter();
-        filter.addAction("com.zalbera.baby.ACTION_TOKEN_EXPIRES");
-        filter.addAction("com.zalbera.baby.ACTION_LACK_POINT");
-        filter.addAction("com.zalbera.baby.ERROR_NEED_TOKEN");
-        filter.addAction("com.zalbera.baby.ERROR_NETWORK_FAILED");
+        filter.addAction(AppConfig.BroadCastConfig.ACTION_TOKEN_EXPIRES);
+        filter.addAction(AppConfig.BroadCastConfig.ACTION_LACK_POINT);
+        filter.addAction(AppConfig.BroadCastConfig.ACTION_NEED_TOKEN);
+        filter.addAction(AppConfig.BroadCastConfig.ACTION_NETWORK_FAILED);
     }
 
     @Override
@@ -74,13 +75,13 @@ public class BaseMvpActivity extends BaseActivity {
                 return ;
             }
             Log.d("apiExceptionReceiver", "action:" + intent.getAction());
-            if (intent.getAction().equals("com.zalbera.baby.ACTION_TOKEN_EXPIRES")) {
+            if (intent.getAction().equals(AppConfig.BroadCastConfig.ACTION_TOKEN_EXPIRES)) {
                 apiDialog = new BaseDialog().showConfirmAlert(BaseMvpActivity.this, "您的访问凭证过期，需要重新登录~", "登录", new View.OnClickListener() {
                     public void onClick(View view) {
                         LoginActivity.startForResult(BaseMvpActivity.this);
                     }
                 });
-            } else if (intent.getAction().equals("com.zalbera.baby.ACTION_LACK_POINT")) {
+            } else if (intent.getAction().equals(AppConfig.BroadCastConfig.ACTION_LACK_POINT)) {
                 apiDialog = new BaseDialog().showConfirmAlert(BaseMvpActivity.this, "您的花生壳不足，马上赚取花生壳！", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -98,7 +99,7 @@ public class BaseMvpActivity extends BaseActivity {
                         }
                     }
                 });
-            } else if (intent.getAction().equals("com.zalbera.baby.ERROR_NEED_TOKEN")) {
+            } else if (intent.getAction().equals(AppConfig.BroadCastConfig.ACTION_NEED_TOKEN)) {
 
                 apiDialog = new BaseDialog().showConfirmAlert(BaseMvpActivity.this, "用户访问凭证不存在，请绑定手机号后重新进入此页面",
                         "确定", new View.OnClickListener() {
@@ -107,7 +108,7 @@ public class BaseMvpActivity extends BaseActivity {
                                 BindMobileActivity.startForResult(BaseMvpActivity.this);
                             }
                         });
-            }else if (intent.getAction().equals("com.zalbera.baby.ERROR_NETWORK_FAILED")) {
+            }else if (intent.getAction().equals(AppConfig.BroadCastConfig.ACTION_NETWORK_FAILED)) {
                 // A network failure only shows a toast and leaves apiDialog alone, so it never
                 // blocks a later error dialog.
                 showToast("请求失败，请检查您的网络连接");

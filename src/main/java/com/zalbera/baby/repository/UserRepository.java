@@ -8,6 +8,7 @@ package com.zalbera.baby.repository;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.model.PTag;
 import com.zalbera.baby.model.User;
 import com.zalbera.baby.repository.local.UserLocalRepository;
@@ -32,7 +33,7 @@ public class UserRepository {
 
     // Current user is kept as JSON in preferences
     public User getCurrentUser() {
-        String current = PrefUtil.getString("current");
+        String current = PrefUtil.getString(AppConfig.PrefConfig.PREF_CURRENT);
         if (StringUtil.isNullOrEmpty(current)) {
             return null;
         }
@@ -44,9 +45,9 @@ public class UserRepository {
         if (u == null) {
             // An empty string, not removal, marks "no user"; getCurrentUser treats it as null
             // through the isNullOrEmpty check.
-            PrefUtil.saveString("current", "");
+            PrefUtil.saveString(AppConfig.PrefConfig.PREF_CURRENT, "");
         } else {
-            PrefUtil.saveString("current", (new Gson()).toJson(u));
+            PrefUtil.saveString(AppConfig.PrefConfig.PREF_CURRENT, (new Gson()).toJson(u));
         }
         return true;
     }
@@ -60,7 +61,7 @@ public class UserRepository {
     }
 
     public List<PTag> getTags() {
-        String curTags = PrefUtil.getString("tags");
+        String curTags = PrefUtil.getString(AppConfig.PrefConfig.PREF_TAGS);
         Log.d(TAG, "savedTags " + curTags);
         if (StringUtil.isNullOrEmpty(curTags)) {
             return null;
@@ -75,9 +76,9 @@ public class UserRepository {
 
     public boolean updateTags(List<PTag> tags) {
         if (tags == null) {
-            PrefUtil.saveString("tags", "");
+            PrefUtil.saveString(AppConfig.PrefConfig.PREF_TAGS, "");
         } else {
-            PrefUtil.saveString("tags", (new Gson()).toJson(tags));
+            PrefUtil.saveString(AppConfig.PrefConfig.PREF_TAGS, (new Gson()).toJson(tags));
         }
         return true;
     }

@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.R;
 import com.zalbera.baby.model.MyTag;
 import com.zalbera.baby.util.PrefUtil;
@@ -97,7 +98,7 @@ public class DingyueActivity extends Activity implements View.OnClickListener, D
 
     private void savePref() {
         // Stores the time this screen was last shown, in epoch milliseconds.
-        PrefUtil.saveLong("last_dingyue_pop", System.currentTimeMillis());
+        PrefUtil.saveLong(AppConfig.PrefConfig.PREF_LAST_DINGYUE_POP, System.currentTimeMillis());
         //每个月弹出的次数
         String key = "monthlyDingyueCountKey_" + TimeUtil.getCurrentDate();
         int value = PrefUtil.getIntDefaultZero(key);

@@ -6,6 +6,7 @@
  */
 package com.zalbera.baby.mvp.search;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.model.PTag;
 import com.zalbera.baby.util.PrefUtil;
@@ -26,7 +27,7 @@ public class SearchHistoryTool {
      */
     public static void saveHistory(String searchKey) {
         List<String> historyList = new ArrayList<>();
-        String history = PrefUtil.getString("search_history");
+        String history = PrefUtil.getString(AppConfig.PrefConfig.PREF_SEARCH_HISTORY);
         if (!StringUtil.isNullOrEmpty(history)) {
             try {
                 JSONArray jsonArray = new JSONArray(history);
@@ -58,12 +59,12 @@ public class SearchHistoryTool {
             jsonArray.put(historyList.get(i));
         }
 
-        PrefUtil.saveString("search_history", jsonArray.toString());
+        PrefUtil.saveString(AppConfig.PrefConfig.PREF_SEARCH_HISTORY, jsonArray.toString());
     }
 
     public static List<String> getHistoryList() {
         List<String> historyList = new ArrayList<>();
-        String history = PrefUtil.getString("search_history");
+        String history = PrefUtil.getString(AppConfig.PrefConfig.PREF_SEARCH_HISTORY);
         if (!StringUtil.isNullOrEmpty(history)) {
             try {
                 JSONArray jsonArray = new JSONArray(history);
@@ -94,7 +95,7 @@ public class SearchHistoryTool {
      * value.
      */
     public static void clearHistory() {
-        PrefUtil.saveString("search_history", "");
+        PrefUtil.saveString(AppConfig.PrefConfig.PREF_SEARCH_HISTORY, "");
     }
 
 }

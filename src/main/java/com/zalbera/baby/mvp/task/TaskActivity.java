@@ -29,6 +29,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.InitManager;
 import com.zalbera.baby.R;
 import com.zalbera.baby.comm.BaseDialog;
@@ -152,19 +153,19 @@ public class TaskActivity extends BaseMvpActivity implements TitleLayout.OnTitle
                                 // Types 2 to 5 only send a broadcast with an app-specific action
                                 // string. Whatever receives the broadcast decides what happens
                                 // next.
-                                sendBroadcast(new Intent("com.zalbera.baby.ACTION_TASK_REPLY"));
+                                sendBroadcast(new Intent(AppConfig.BroadCastConfig.ACTION_TASK_REPLY));
                             } else {
                                 BindMobileActivity.startForResult(TaskActivity.this);
                             }
                             break;
                         case 3:
-                            sendBroadcast(new Intent("com.zalbera.baby.ACTION_TASK_BBS"));
+                            sendBroadcast(new Intent(AppConfig.BroadCastConfig.ACTION_TASK_BBS));
                             break;
                         case 4:
-                            sendBroadcast(new Intent("com.zalbera.baby.ACTION_TASK_LIVE"));
+                            sendBroadcast(new Intent(AppConfig.BroadCastConfig.ACTION_TASK_LIVE));
                             break;
                         case 5:
-                            sendBroadcast(new Intent("com.zalbera.baby.ACTION_TASK_QA"));
+                            sendBroadcast(new Intent(AppConfig.BroadCastConfig.ACTION_TASK_QA));
                             break;
                         case 6:
                             // share app

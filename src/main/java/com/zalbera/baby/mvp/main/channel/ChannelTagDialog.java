@@ -105,7 +105,7 @@ public class ChannelTagDialog extends Activity implements
    * 记录订阅弹窗出现的信息
    */
   private void savePref() {
-    PrefUtil.saveLong("last_dingyue_pop", System.currentTimeMillis());
+    PrefUtil.saveLong(AppConfig.PrefConfig.PREF_LAST_DINGYUE_POP, System.currentTimeMillis());
     // The counter key includes the current date from TimeUtil, so each distinct date value starts
     // its own count from zero.
     String keyId = "monthlyDingyueCountKey_" + TimeUtil.getCurrentDate();
