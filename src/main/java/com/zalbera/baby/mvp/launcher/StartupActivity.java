@@ -39,6 +39,7 @@ import com.igexin.sdk.PushManager;
 import com.kepler.jd.Listener.OpenSchemeCallback;
 import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
+import com.zalbera.baby.AppConfig;
 import com.zalbera.baby.R;
 import com.zalbera.baby.comm.BaseDialog;
 import com.zalbera.baby.model.InitialAd;
@@ -107,11 +108,11 @@ public class StartupActivity extends BaseActivity implements LauncherContract.Vi
 
         // Stores the launch time under "time_used_aa" and zeroes the four related keys, so they
         // are cleared on every launch.
-        PrefUtil.saveLong("time_used_aa", System.currentTimeMillis());
-        PrefUtil.saveLong("time_used_aa_time15", 0);
-        PrefUtil.saveLong("time_used_aa_time150", 0);
-        PrefUtil.saveLong("time_used_aa_time450", 0);
-        PrefUtil.saveLong("time_used_aa_time1000", 0);
+        PrefUtil.saveLong(AppConfig.PrefConfig.PREF_TIME_USED, System.currentTimeMillis());
+        PrefUtil.saveLong(AppConfig.PrefConfig.PREF_TIME_USEDTIME15, 0);
+        PrefUtil.saveLong(AppConfig.PrefConfig.PREF_TIME_USEDTIME150, 0);
+        PrefUtil.saveLong(AppConfig.PrefConfig.PREF_TIME_USEDTIME450, 0);
+        PrefUtil.saveLong(AppConfig.PrefConfig.PREF_TIME_USEDTIME1000, 0);
 
         presenter = new LauncherPresenter(this, this);
 
@@ -142,7 +143,7 @@ public class StartupActivity extends BaseActivity implements LauncherContract.Vi
         // With no splash image and consent already given, the screen waits out the rest of its
         // five seconds. Otherwise exit is left to the permission callbacks.
         if (ad == null || ad.kp == null) {
-            if (PrefUtil.getBoolean("PREF_PRIVACY_DIALOG")) {
+            if (PrefUtil.getBoolean(AppConfig.PrefConfig.PREF_PRIVACY_DIALOG)) {
                 switchDelayed();
             }
             return;
@@ -164,7 +165,7 @@ public class StartupActivity extends BaseActivity implements LauncherContract.Vi
                                     // When loading fails, the countdown still runs so the screen
                                     // exits. The skip label stays hidden while it runs.
                                     if (alertDialog == null || !alertDialog.isShowing()) {
-                                        if (PrefUtil.getBoolean("PREF_PRIVACY_DIALOG")) {
+                                        if (PrefUtil.getBoolean(AppConfig.PrefConfig.PREF_PRIVACY_DIALOG)) {
                                             startCountDownTimer();
                                         }
                                     }
@@ -181,7 +182,7 @@ public class StartupActivity extends BaseActivity implements LauncherContract.Vi
                                         }
                                     });
                                     if (alertDialog == null || !alertDialog.isShowing()) {
-                                        if (PrefUtil.getBoolean("PREF_PRIVACY_DIALOG")) {
+                                        if (PrefUtil.getBoolean(AppConfig.PrefConfig.PREF_PRIVACY_DIALOG)) {
                                             startCountDownTimer();
                                         }
                                     }
@@ -199,7 +200,7 @@ public class StartupActivity extends BaseActivity implements LauncherContract.Vi
                         }
                     });
                     if (alertDialog == null || !alertDialog.isShowing()) {
-                        if (PrefUtil.getBoolean("PREF_PRIVACY_DIALOG")) {
+                        if (PrefUtil.getBoolean(AppConfig.PrefConfig.PREF_PRIVACY_DIALOG)) {
                             startCountDownTimer();
                         }
                     }
@@ -380,11 +381,11 @@ public class StartupActivity extends BaseActivity implements LauncherContract.Vi
      * the privacy dialog as a second chance.
      */
     private void checkTipsDialog() {
-        if (!PrefUtil.getBoolean("PREF_PRIVACY_DIALOG")) {
+        if (!PrefUtil.getBoolean(AppConfig.PrefConfig.PREF_PRIVACY_DIALOG)) {
             alertDialog = new BaseDialog().showWenxiTishi(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PrefUtil.saveBoolean("PREF_PRIVACY_DIALOG", true);
+                    PrefUtil.saveBoolean(AppConfig.PrefConfig.PREF_PRIVACY_DIALOG, true);
                     presenter.checkPermission(StartupActivity.this);
                 }
             }, new View.OnClickListener() {
@@ -401,11 +402,11 @@ public class StartupActivity extends BaseActivity implements LauncherContract.Vi
      * declining closes the activity, so the app cannot go on without consent.
      */
     private void checkPrivacyDialog() {
-        if (!PrefUtil.getBoolean("PREF_PRIVACY_DIALOG")) {
+        if (!PrefUtil.getBoolean(AppConfig.PrefConfig.PREF_PRIVACY_DIALOG)) {
             alertDialog = new BaseDialog().showPrivacyDialog(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PrefUtil.saveBoolean("PREF_PRIVACY_DIALOG", true);
+                    PrefUtil.saveBoolean(AppConfig.PrefConfig.PREF_PRIVACY_DIALOG, true);
                     presenter.checkPermission(StartupActivity.this);
                 }
             }, new View.OnClickListener() {

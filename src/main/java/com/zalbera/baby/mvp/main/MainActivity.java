@@ -229,28 +229,28 @@ public class MainActivity extends BaseMvpActivity
    * call because of the returns.
    */
   private void checkAnalysisTKDelayed() {
-    long last_used = PrefUtil.getLong("time_used_aa");
-    long time_15 = PrefUtil.getLong("time_used_aa_time15");
+    long last_used = PrefUtil.getLong(AppConfig.PrefConfig.PREF_TIME_USED);
+    long time_15 = PrefUtil.getLong(AppConfig.PrefConfig.PREF_TIME_USEDTIME15);
     // The 15 s step has no return, so a single resume may show it together with the 150 s one.
     if (System.currentTimeMillis() - last_used > 15000 && time_15 == 0) {
-      PrefUtil.saveLong("time_used_aa_time15", 1);
+      PrefUtil.saveLong(AppConfig.PrefConfig.PREF_TIME_USEDTIME15, 1);
       analysisTKDelayed();
     }
-    long time_150 = PrefUtil.getLong("time_used_aa_time150");
+    long time_150 = PrefUtil.getLong(AppConfig.PrefConfig.PREF_TIME_USEDTIME150);
     if (System.currentTimeMillis() - last_used > 150000 && time_150 == 0) {
-      PrefUtil.saveLong("time_used_aa_time150", 1);
+      PrefUtil.saveLong(AppConfig.PrefConfig.PREF_TIME_USEDTIME150, 1);
       analysisTKDelayed();
       return;
     }
-    long time_450 = PrefUtil.getLong("time_used_aa_time450");
+    long time_450 = PrefUtil.getLong(AppConfig.PrefConfig.PREF_TIME_USEDTIME450);
     if (System.currentTimeMillis() - last_used > 450000 && time_450 == 0) {
-      PrefUtil.saveLong("time_used_aa_time450", 1);
+      PrefUtil.saveLong(AppConfig.PrefConfig.PREF_TIME_USEDTIME450, 1);
       analysisTKDelayed();
       return;
     }
-    long time_1000 = PrefUtil.getLong("time_used_aa_time1000");
+    long time_1000 = PrefUtil.getLong(AppConfig.PrefConfig.PREF_TIME_USEDTIME1000);
     if (System.currentTimeMillis() - last_used > 1000000 && time_1000 == 0) {
-      PrefUtil.saveLong("time_used_aa_time1000", 1);
+      PrefUtil.saveLong(AppConfig.PrefConfig.PREF_TIME_USEDTIME1000, 1);
       analysisTKDelayed();
       return;
     }
@@ -263,14 +263,14 @@ public class MainActivity extends BaseMvpActivity
     if (InitManager.getInstance().getUser() != null && !StringUtil.isNullOrEmpty(InitManager.getInstance().getUser()
       .mobile) && InitManager.getInstance().getUser().userStatus == 2) {
       // 还没弹出过更新状态弹窗
-      if (0 == PrefUtil.getLong("change_userstatus_pop_flag")) {
+      if (0 == PrefUtil.getLong(AppConfig.PrefConfig.PREF_USERSTATUS_POP_flag)) {
         analysisUStatus();
       }
     }
 
     // The status dialog repeats only after the first pop has set the flag to 1, at least 30 days
     // have passed (30 * 86,400,000 ms) and the counter is above 60.
-    long last_userstatus_pop = PrefUtil.getLong("last_userstatus_pop");
+    long last_userstatus_pop = PrefUtil.getLong(AppConfig.PrefConfig.PREF_LAST_USERSTATUS_POP);
     // 距离上次弹起用户状态弹窗超过30天
     if (System.currentTimeMillis() - last_userstatus_pop > 30L * 24 * 60 * 60 * 1000
       // 弹起标记
@@ -289,7 +289,7 @@ public class MainActivity extends BaseMvpActivity
     // A counter below 60 skips the subscribe dialog.
     if (InitManager.getInstance().getCounter() < 60) return;
 
-    long lastPopTime = PrefUtil.getLong("last_dingyue_pop");
+    long lastPopTime = PrefUtil.getLong(AppConfig.PrefConfig.PREF_LAST_DINGYUE_POP);
     // 距离上次弹出时间不到两周，退出
     if (System.currentTimeMillis() - lastPopTime < 1000 * 60 * 60 * 24 * 14) return;
 
@@ -316,9 +316,9 @@ public class MainActivity extends BaseMvpActivity
         Log.d(TAG, "onUStatusSelected: " + uStatus.value + "|");
         showProgressDialog("请稍候...", false);
         presenter.updateUStatus(uStatus.id);
-        PrefUtil.saveLong("last_userstatus_pop", System.currentTimeMillis());
+        PrefUtil.saveLong(AppConfig.PrefConfig.PREF_LAST_USERSTATUS_POP, System.currentTimeMillis());
         // 标记更改
-        PrefUtil.saveLong("change_userstatus_pop_flag", 1);
+        PrefUtil.saveLong(AppConfig.PrefConfig.PREF_USERSTATUS_POP_flag, 1);
 
         checkOthers();
       }
@@ -341,7 +341,7 @@ public class MainActivity extends BaseMvpActivity
   }
 
   private void analysisProfiileNoti() {
-    boolean profile_new = PrefUtil.getBoolean("profile_new");
+    boolean profile_new = PrefUtil.getBoolean(AppConfig.PrefConfig.PREF_PROFILE_NEW);
     if (!profile_new) {
       tabProfile.setNotifyVisiable(true);
     }
@@ -535,7 +535,7 @@ public class MainActivity extends BaseMvpActivity
   }
 
   public void hideProfileNoti() {
-    PrefUtil.saveBoolean("profile_new", true);
+    PrefUtil.saveBoolean(AppConfig.PrefConfig.PREF_PROFILE_NEW, true);
     tabProfile.setNotifyVisiable(false);
   }
 

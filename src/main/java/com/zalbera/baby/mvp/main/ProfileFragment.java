@@ -184,7 +184,7 @@ public class ProfileFragment extends BaseHomeFragment implements View.OnClickLis
 
     @Override
     public void initData() {
-        profilePartnerNew.setVisibility(PrefUtil.getBoolean("profile_new") ? View.GONE : View.VISIBLE);
+        profilePartnerNew.setVisibility(PrefUtil.getBoolean(AppConfig.PrefConfig.PREF_PROFILE_NEW) ? View.GONE : View.VISIBLE);
 
         // Any exception in this block is logged. A failure here can leave the presenter null,
         // and later presenter calls would then throw.
