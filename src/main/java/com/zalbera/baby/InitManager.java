@@ -273,6 +273,17 @@ public class InitManager {
         UserRepository.getInstance().updateCurrentUser(user);
     }
 
+    /**
+     * Takes the server's point total into the cached user and writes it back; with no user cached
+     * (signed out before a reply arrived) nothing changes.
+     */
+    public void updateUserPoint(int totalPoint) {
+        if (user != null) {
+            user.userPoint = totalPoint;
+            updateLocalUser();
+        }
+    }
+
     public Context getCtx() {
         return ctx;
     }

@@ -8,7 +8,6 @@ import com.zalbera.baby.InitManager;
 import com.zalbera.baby.http.BaseObserver;
 import com.zalbera.baby.http.BaseScheduler;
 import com.zalbera.baby.http.RetrofitClient;
-import com.zalbera.baby.model.User;
 import com.zalbera.baby.model.LiveRoom;
 import com.zalbera.baby.model.VarPoint;
 import com.tencent.mars.xlog.Log;
@@ -76,11 +75,7 @@ public class LiveDetailPresenter implements LiveDetailContract.Presenter {
 					protected void onHandleSuccess(VarPoint point) {
 						// Mirrors the server's total into the cached user and saves it, so other
 						// screens show the new total.
-						User user = InitManager.getInstance().getUser();
-						if (user != null) {
-							user.userPoint = point.totalPoint;
-							InitManager.getInstance().updateLocalUser();
-						}
+						InitManager.getInstance().updateUserPoint(point.totalPoint);
 						view.onSharePointSuccess("花生壳加" + point.variedPoint + ",总花生壳" + point
 								.totalPoint);
 					}

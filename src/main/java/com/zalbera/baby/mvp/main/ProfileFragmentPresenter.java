@@ -73,11 +73,7 @@ public class ProfileFragmentPresenter implements ProfileFragmentContract.Present
                         // If a user is cached, its point total is overwritten with the server's
                         // value before it is saved locally and before the view is told. The
                         // displayed total then matches what was stored.
-                        User user = InitManager.getInstance().getUser();
-                        if (user != null) {
-                            user.userPoint = o.totalPoint;
-                            InitManager.getInstance().updateLocalUser();
-                        }
+                        InitManager.getInstance().updateUserPoint(o.totalPoint);
                         // The message shows the change and then the new total. For example, a
                         // change of 5 and a total of 120 produce "花生壳加5,总花生壳120".
                         view.onSharePointSuccess("花生壳加" + o.variedPoint + ",总花生壳" + o.totalPoint);

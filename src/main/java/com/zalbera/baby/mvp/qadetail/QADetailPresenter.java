@@ -21,7 +21,6 @@ import com.zalbera.baby.InitManager;
 import com.zalbera.baby.http.BaseObserver;
 import com.zalbera.baby.http.BaseScheduler;
 import com.zalbera.baby.http.RetrofitClient;
-import com.zalbera.baby.model.User;
 import com.zalbera.baby.model.QA;
 import com.zalbera.baby.model.QAComment;
 import com.zalbera.baby.model.QaRel;
@@ -155,11 +154,7 @@ public class QADetailPresenter implements QADetailContract.Presenter {
                         // persists it, so later reads of the cached user see it. For example,
                         // variedPoint 5 and totalPoint 120 give a message reporting an increase of
                         // 5 and a total of 120.
-                        User user = InitManager.getInstance().getUser();
-                        if (user != null) {
-                            user.userPoint = varPoint.totalPoint;
-                            InitManager.getInstance().updateLocalUser();
-                        }
+                        InitManager.getInstance().updateUserPoint(varPoint.totalPoint);
                         view.onSharePointSuccess("花生米加" + varPoint.variedPoint + ",总花生米" + varPoint.totalPoint);
                     }
 

@@ -11,7 +11,6 @@ import com.zalbera.baby.InitManager;
 import com.zalbera.baby.http.BaseObserver;
 import com.zalbera.baby.http.BaseScheduler;
 import com.zalbera.baby.http.RetrofitClient;
-import com.zalbera.baby.model.User;
 import com.zalbera.baby.model.VarPoint;
 import com.tencent.mars.xlog.Log;
 
@@ -40,11 +39,7 @@ public class TaskPresenter implements TaskContract.Presenter {
                         // totalPoint replaces the cached value rather than being added to it.
                         // variedPoint is used only in the message; for example, variedPoint 5 and
                         // totalPoint 120 produce a message showing both numbers.
-                        User user = InitManager.getInstance().getUser();
-                        if (user != null) {
-                            user.userPoint = data.totalPoint;
-                            InitManager.getInstance().updateLocalUser();
-                        }
+                        InitManager.getInstance().updateUserPoint(data.totalPoint);
                         view.onSharePoint("花生壳加" + data.variedPoint + ",总花生壳" + data.totalPoint);
                     }
 

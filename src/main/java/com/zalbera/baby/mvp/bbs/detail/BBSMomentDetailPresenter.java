@@ -16,7 +16,6 @@ import com.zalbera.baby.InitManager;
 import com.zalbera.baby.http.BaseObserver;
 import com.zalbera.baby.http.BaseScheduler;
 import com.zalbera.baby.http.RetrofitClient;
-import com.zalbera.baby.model.User;
 import com.zalbera.baby.model.BBSComment;
 import com.zalbera.baby.model.BBSMoment;
 import com.zalbera.baby.model.MomentRel;
@@ -109,11 +108,7 @@ public class BBSMomentDetailPresenter implements BBSMomentDetailContract.Present
                     protected void onHandleSuccess(VarPoint data) {
                         // The cached user's point total is overwritten with the server's total
                         // before updateLocalUser is called, so that call sees the new value.
-                        User user = InitManager.getInstance().getUser();
-                        if (user != null) {
-                            user.userPoint = data.totalPoint;
-                            InitManager.getInstance().updateLocalUser();
-                        }
+                        InitManager.getInstance().updateUserPoint(data.totalPoint);
                         // The message combines the points just added (variedPoint) with the new
                         // total (totalPoint).
                         view.onSharePointSuccess("花生壳加"+data.variedPoint+",总花生壳"+data.totalPoint);

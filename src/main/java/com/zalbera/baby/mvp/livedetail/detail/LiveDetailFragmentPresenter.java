@@ -8,7 +8,6 @@ import com.zalbera.baby.InitManager;
 import com.zalbera.baby.http.BaseObserver;
 import com.zalbera.baby.http.BaseScheduler;
 import com.zalbera.baby.http.RetrofitClient;
-import com.zalbera.baby.model.User;
 import com.zalbera.baby.model.VarPoint;
 import com.tencent.mars.xlog.Log;
 
@@ -58,11 +57,7 @@ public class LiveDetailFragmentPresenter implements LiveDetailFragmentContract.P
                     protected void onHandleSuccess(VarPoint t) {
                         // Keeps the cached user's point total in step with the server, then saves
                         // it locally so the new value persists.
-                        User user = InitManager.getInstance().getUser();
-                        if (user != null) {
-                            user.userPoint = t.totalPoint;
-                            InitManager.getInstance().updateLocalUser();
-                        }
+                        InitManager.getInstance().updateUserPoint(t.totalPoint);
                         view.onSharePointSuccess("花生壳加" + t.variedPoint + ",总花生壳" + t.totalPoint);
                     }
 

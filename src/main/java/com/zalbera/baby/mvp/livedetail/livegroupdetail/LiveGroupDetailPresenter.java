@@ -14,7 +14,6 @@ import com.zalbera.baby.InitManager;
 import com.zalbera.baby.http.BaseObserver;
 import com.zalbera.baby.http.BaseScheduler;
 import com.zalbera.baby.http.RetrofitClient;
-import com.zalbera.baby.model.User;
 import com.zalbera.baby.model.LiveGroupAll;
 import com.zalbera.baby.model.VarPoint;
 
@@ -85,11 +84,7 @@ public class LiveGroupDetailPresenter implements LiveGroupDetailContract.Present
                         // The cached user's points are replaced by the server's total, not
                         // incremented by the change, and updateLocalUser runs before the view is
                         // told.
-                        User user = InitManager.getInstance().getUser();
-                        if (user != null) {
-                            user.userPoint = varPoint.totalPoint;
-                            InitManager.getInstance().updateLocalUser();
-                        }
+                        InitManager.getInstance().updateUserPoint(varPoint.totalPoint);
                         // For a change of 5 and a total of 120, the message reads the fixed
                         // prefix, 5, then the second fixed text and 120.
                         view.onSharePointSuccess("花生壳加" + varPoint.variedPoint +
