@@ -321,9 +321,7 @@ public class LiveDetailGroupFragment extends BaseMvpFragment implements BaseRecy
                         roomPlaying.playStatus = 0;
                         adapter.notifyDataSetChanged();
                     }
-                    if (getActivity() != null) {
-                        Toast.makeText(getActivity(), "音频播放出错", Toast.LENGTH_SHORT).show();
-                    }
+                    showToast("音频播放出错");
                 }
 
                 @Override
