@@ -168,12 +168,8 @@ public class CircleFragment extends BaseHomeFragment implements CircleFragmentCo
 	public void onResume() {
 		super.onResume();
 		smallPager.startPlay(3000);
-		if (trendAdapterSelf != null) {
-			trendViewPagerSelf.startPlay(3000);
-		}
-		if (trendAdapter != null) {
-			trendViewPager.startPlay(3000);
-		}
+		trendViewPagerSelf.startPlay(3000);
+		trendViewPager.startPlay(3000);
 		resumed = true;
 		handler.postDelayed(scrollRunnable, 3000);
 	}
