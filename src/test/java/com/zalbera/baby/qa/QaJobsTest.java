@@ -78,31 +78,8 @@ public class QaJobsTest {
 
     @Test
     public void askWithPictureUploadsAndStoresTheQuestion() throws Exception {
-        AppTests.login("17007000001");
+        Activity ask = askWithUploadedPicture("17007000001", "试管移植后", "移植后第几天可以验孕？");
         State.User asker = QaTests.user("17007000001");
-        Activity ask = Robolectric.buildActivity(AskActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AskActivity.class)).setup().get();
-        QaTests.grant("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
-
-        ask.findViewById(R.id.ask_type_container).performClick();
-        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.list_list);
-        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
-        ((EditText) ask.findViewById(R.id.ask_title)).setText("试管移植后");
-        ((EditText) ask.findViewById(R.id.ask_describe)).setText("移植后第几天可以验孕？");
-
-        GridView grid = ask.findViewById(R.id.ask_photo_grid);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        QaTests.idle();
-        Intent picker = shadowOf(ask).getNextStartedActivity();
-        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
-        // The picker hands back the chosen path as PhotoPickerActivity does.
-        File picture = QaTests.picture(ask);
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(picture.getAbsolutePath());
-        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", chosen));
-        AppTests.idleUntil("picture upload", () -> grid.getAdapter().getCount() == 1
-                && !"add".equals(((Photo) grid.getAdapter().getItem(0)).url));
 
         ask.findViewById(R.id.ask_submit).performClick();
         AppTests.idleUntil("question stored", ask::isFinishing);
@@ -119,27 +96,9 @@ public class QaJobsTest {
 
     @Test
     public void aPictureDeletedAfterUploadIsNotAskedWith() throws Exception {
-        AppTests.login("17007000007");
+        Activity ask = askWithUploadedPicture("17007000007", "删图之后", "删掉的图片还会带上吗？");
         State.User asker = QaTests.user("17007000007");
-        Activity ask = Robolectric.buildActivity(AskActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AskActivity.class)).setup().get();
-        QaTests.grant("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
-        ask.findViewById(R.id.ask_type_container).performClick();
-        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.list_list);
-        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
-        ((EditText) ask.findViewById(R.id.ask_title)).setText("删图之后");
-        ((EditText) ask.findViewById(R.id.ask_describe)).setText("删掉的图片还会带上吗？");
-
         GridView grid = ask.findViewById(R.id.ask_photo_grid);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        QaTests.idle();
-        Intent picker = shadowOf(ask).getNextStartedActivity();
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(QaTests.picture(ask).getAbsolutePath());
-        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", chosen));
-        AppTests.idleUntil("picture upload", () -> grid.getAdapter().getCount() == 1
-                && !"add".equals(((Photo) grid.getAdapter().getItem(0)).url));
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.attach_grid_delete).performClick();
         assertEquals("add", ((Photo) grid.getAdapter().getItem(0)).url);
 
@@ -148,6 +107,37 @@ public class QaJobsTest {
         State.Qa q = QaTests.asked(asker).get(0);
         assertEquals("删图之后", q.title);
         assertEquals("", q.imageUrl);
+    }
+
+    /**
+     * Signs the member in, opens the ask screen, picks type 试管, fills title and description and
+     * lets one picture, handed back as PhotoPickerActivity does, finish uploading.
+     */
+    private static Activity askWithUploadedPicture(String mobile, String title, String describe) throws Exception {
+        AppTests.login(mobile);
+        Activity ask = Robolectric.buildActivity(AskActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AskActivity.class)).setup().get();
+        QaTests.grant("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+
+        ask.findViewById(R.id.ask_type_container).performClick();
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.list_list);
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        ((EditText) ask.findViewById(R.id.ask_title)).setText(title);
+        ((EditText) ask.findViewById(R.id.ask_describe)).setText(describe);
+
+        GridView grid = ask.findViewById(R.id.ask_photo_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        QaTests.idle();
+        Intent picker = shadowOf(ask).getNextStartedActivity();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        File picture = QaTests.picture(ask);
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(picture.getAbsolutePath());
+        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", chosen));
+        AppTests.idleUntil("picture upload", () -> grid.getAdapter().getCount() == 1
+                && !"add".equals(((Photo) grid.getAdapter().getItem(0)).url));
+        return ask;
     }
 
     @Test
