@@ -1,7 +1,8 @@
 /*
  * Trends as the circle tab's "查看详情" opens them: the list of all trends, newest first, under its
  * banner; a row opens the trend's detail, whose previous and next links lead to the trends next to
- * it on the server. A comment counted before the detail arrives leaves the server's count.
+ * it on the server. A comment counted before the detail arrives leaves the server's count. Opened
+ * for one member, the list shows that member's moments.
  */
 package com.zalbera.baby.circle;
 
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -93,6 +96,26 @@ public class TrendTest {
                 .equals(MomentDetailTest.text(detail, R.id.detail_nick)));
         assertEquals(String.valueOf(st.commentCount(State.Comment.POST, trend.id)),
                 MomentDetailTest.text(detail, R.id.detail_cmt_count));
+    }
+
+    @Test
+    public void aMembersListShowsOnlyThatMembersMoments() {
+        AppTests.login("13600060009");
+        State st = AppTests.server();
+        int author = st.postsNewest(State.Post.POST).get(0).userId;
+        long count = st.postsNewest(null).stream().filter(p -> p.userId == author).limit(10).count();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TrendListActivity.start(host, String.valueOf(author));
+        TrendListActivity list = Robolectric.buildActivity(TrendListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = MomentListTest.recycler(list, R.id.bbs_list);
+        AppTests.idleUntil("moments", () -> rows.getAdapter().getItemCount() > 0);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            shown.add(MomentListTest.rowText(rows, i, R.id.moment_nick));
+        }
+        assertEquals(Collections.nCopies((int) count, st.users.get(author).nickname), shown);
     }
 
     /** The list's row at a position, bound as the adapter binds it. */

@@ -56,8 +56,8 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Moment list with an auto-scrolling ad banner above it. Refresh and load-more always call
- * getAllMoments, whatever type or userId were passed.
+ * Moment list with an auto-scrolling ad banner above it. Refresh and load-more ask for the moments
+ * that type names: one user's (by userId), the followed circle's, the hot ones or all of them.
  */
 public class TrendListActivity extends BBSBaseActivity implements TrendListContract.View,
 		TitleLayout.OnTitleClickListener,
@@ -345,14 +345,30 @@ public class TrendListActivity extends BBSBaseActivity implements TrendListContr
 	@Override
 	public void onPullRefresh() {
 		pageNo = 1;
-		presenter.getAllMoments(pageNo, pageSize);
+		getMoments();
 	}
 
 	@Override
 	public void onLoadMore() {
 		pageNo++;
 
-		presenter.getAllMoments(pageNo, pageSize);
+		getMoments();
+	}
+
+	private void getMoments() {
+		switch (type) {
+			case TYPE_USER_MOMENTS:
+				presenter.getUserMoments(userId, pageNo, pageSize);
+				break;
+			case TYPE_SELF_CIRCLE:
+				presenter.getCircleMoments(pageNo, pageSize);
+				break;
+			case TYPE_HOT_CIRCLE:
+				presenter.getHotMoments(pageNo, pageSize);
+				break;
+			default:
+				presenter.getAllMoments(pageNo, pageSize);
+		}
 	}
 
 

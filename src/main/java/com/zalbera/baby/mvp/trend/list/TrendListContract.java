@@ -26,10 +26,7 @@ public interface TrendListContract {
 	interface Presenter extends BasePresenter {
 		void getUserMoments(String userId, int pageNo, int pageSize);
 
-		/**
-		 * Unlike the other queries, this takes no page number.
-		 */
-		void getCircleMoments(int type, int pageSize);
+		void getCircleMoments(int pageNo, int pageSize);
 
 		void getAllMoments(int pageNo, int pageSize);
 
