@@ -50,6 +50,7 @@ import com.zalbera.baby.mvp.calendar.CalendarActivity;
 import com.zalbera.baby.mvp.calendar.CalendarCache;
 import com.zalbera.baby.mvp.calendar.CalendarDisplayActivity;
 import com.zalbera.baby.mvp.mydata.MyDataActivity;
+import com.zalbera.baby.mvp.mydata.TiaoliListFragment;
 import com.zalbera.baby.mvp.record.RecordDisplayActivity;
 import com.zalbera.baby.mvp.record.RecordEditActivity;
 import com.zalbera.devlibrary.picker.PhotoPickerActivity;
@@ -165,6 +166,15 @@ public class CalendarRecordsTest {
         data.findViewById(R.id.data_tiaoli).performClick();
         assertEquals(List.of("每日两次"), rows(data, 2, R.id.record_desc, 1));
         assertEquals(View.GONE, row(data, 2, 0).findViewById(R.id.record_image_flag).getVisibility());
+        // A care list reply that comes after the tab's view is gone is dropped.
+        TiaoliListFragment care = (TiaoliListFragment) ((FragmentActivity) data).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof TiaoliListFragment).findFirst().get();
+        data.findViewById(R.id.data_daily).performClick();
+        AppTests.idleUntil("care tab gone", () -> care.getView() == null);
+        care.onListGet(new ArrayList<>());
+        care.onGetListFailed("网络错误");
+        data.findViewById(R.id.data_tiaoli).performClick();
+        assertEquals(List.of("每日两次"), rows(data, 2, R.id.record_desc, 1));
     }
 
     @Test
