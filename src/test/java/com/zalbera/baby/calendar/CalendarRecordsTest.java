@@ -167,8 +167,8 @@ public class CalendarRecordsTest {
         assertEquals(List.of("每日两次"), rows(data, 2, R.id.record_desc, 1));
         assertEquals(View.GONE, row(data, 2, 0).findViewById(R.id.record_image_flag).getVisibility());
         // A care list reply that comes after the tab's view is gone is dropped.
-        TiaoliListFragment care = (TiaoliListFragment) ((FragmentActivity) data).getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof TiaoliListFragment).findFirst().get();
+        ViewPager pager = data.findViewById(R.id.data_viewpager);
+        TiaoliListFragment care = (TiaoliListFragment) ((FragmentTabAdapter) pager.getAdapter()).getItem(2);
         data.findViewById(R.id.data_daily).performClick();
         AppTests.idleUntil("care tab gone", () -> care.getView() == null);
         care.onListGet(new ArrayList<>());
